@@ -1,0 +1,48 @@
+package com.lanbezo.fitCommon;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+/**
+ * Resolves a backup URL to a playable address and shows the matching disclaimer text.
+ */
+class DisclaimerLoadTask extends AsyncTask<String, Void, String> {
+
+    final PlayerActivity2 activity;
+
+    DisclaimerLoadTask(PlayerActivity2 playerActivity) {
+        activity = playerActivity;
+    }
+
+    protected String fetchDisclaimer(String... strings) {
+        String url = strings[0];
+
+        // Returns null when offline, so the caller reports the load as failed.
+        if (NetworkUtil.isNetworkAvailable(activity)) {
+            return NetworkUtil.getPlayUrl(url);
+        }
+
+        return null;
+    }
+
+    protected void onDisclaimerLoaded(String disclaimerText) {
+        // The closed check keeps a late result from playing into, or reporting on, an activity
+        // that is already closing.
+        if (!TextUtils.isEmpty(disclaimerText) && !activity.closed) {
+            activity.playUrl(disclaimerText);
+            activity.disclaimerView.setText(activity.getResources().getString(StringRes.player_settings_disclaimer_tengxun));
+        } else if (!activity.closed) {
+        	activity.onLoadFailed();
+        }
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        return fetchDisclaimer(params);
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        onDisclaimerLoaded(s);
+    }
+}

@@ -1,0 +1,40 @@
+package com.lanbezo.yunfu.activity;
+
+import android.os.Message;
+
+import com.lanbezo.yunfu.WeakHandler;
+
+/**
+ * Holds the activity weakly; messages that arrive after the activity is collected are dropped.
+ */
+class PlayerHandler extends WeakHandler {
+	public PlayerHandler(PlayerActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		PlayerActivity activity = (PlayerActivity) reference.get();
+		if (activity == null)
+			return;
+
+		switch (msg.what) {
+		// 304 slides out the recommend panel, 296 closes the loading dialog, and 295 closes the
+		// session dialog.
+		case 304:
+			activity.slideOutRecommend();
+			break;
+		case 296:
+			if (activity.loadingTask != null) {
+				activity.loadingTask.dismiss();
+				// Cleared so a repeated 296 message does not dismiss the same dialog twice.
+				activity.loadingTask = null;
+			}
+			break;
+		case 295:
+			if(activity.sessionTask != null)
+			activity.sessionTask.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.lanbezo.yunfu.data;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.b.a.a.h;
+import com.lanbezo.yunfu.MyApplication;
+import com.lanbezo.yunfu.util.AppConfig;
+import com.lanbezo.yunfu.util.AppVersion;
+import com.torvizo.http.JsonHandler;
+import com.torvizo.http.WukongHttpClient;
+import com.torvizo.prefs.ChannelUtils;
+
+public class ApiClient {
+
+	private h responseHandler = new EmptyResponseHandler(this);
+
+	private ApiClient() {
+	}
+
+	public static String getBaseUrl() {
+		return "http://api.videoapp.example/jspt";
+	}
+
+	public static String getConfigUrl() {
+		return "http://api.videoapp.example/common/config/get?p=";
+	}
+
+	private static ApiClient instance;
+
+	public static ApiClient getInstance() {
+		if (instance == null) {
+			synchronized (ApiClient.class) {
+				if (instance == null) {
+					instance = new ApiClient();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public void fetchConfig(Context context, JsonHandler callback) {
+		String query = getConfigUrl() + MyApplication.getAppName(context) + "&ver="
+				+ AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
+		WukongHttpClient.getInstance().get(query, null, callback, true);
+	}
+
+	public void reportPlay(Context context, String id, long currentPos, String type) {
+		String query = getBaseUrl() + "/shipin/sprp" + "?vid=" + id + "&time=" + currentPos + "&p="
+				+ MyApplication.getAppName(context) + "&pos=" + type + "&ver=" + AppVersion.getVersionName(context)
+				+ "&qudao=" + ChannelUtils.getChannel(context);
+		WukongHttpClient.getInstance().get(query, null, responseHandler, false);
+	}
+
+	public void reportError(Context context, String url, String pos) {
+		String query = getBaseUrl() + "/shipin/errp" + "?vid=" + url + "&p=" + MyApplication.getAppName(context)
+				+ "&pos=" + pos + "&ver=" + AppVersion.getVersionName(context) + "&qudao="
+				+ ChannelUtils.getChannel(context);
+		WukongHttpClient.getInstance().get(query, null, responseHandler, false);
+	}
+
+	public void fetchVideos(Context context, String pos, String type, JsonHandler callback) {
+		String query = getBaseUrl() + "/shipin/get?" + "type=" + pos + "&pos=" + type + "&ver="
+				+ AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
+		WukongHttpClient.getInstance().get(query, null, callback, true);
+	}
+
+	public void fetchUrl(String url, h handler) {
+		WukongHttpClient.getInstance().get(url, null, handler, false);
+	}
+
+	public void fetchGoods(String id, JsonHandler callback, Context context) {
+		String query = getBaseUrl() + "/shipin/goods?" + "vid=" + id + "&goods_switch=" + AppConfig.goodSwitch
+				+ "&ver=" + AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
+		Log.i("appdev", "goods api :" + query);
+		WukongHttpClient.getInstance().get(query, null, callback, true);
+	}
+
+	public String buildPlayUrl(Context context, String vid, String apiPlayer) {
+		String url = apiPlayer + "?" + "p=" + MyApplication.getAppName(context) + "&vid=" + vid + "&type=bofang"
+				+ "&qudao=" + ChannelUtils.getChannel(context) + "&ver=" + AppVersion.getVersionName(context);
+		Log.i("appdev", "play url :" + url);
+		return url;
+	}
+
+	public void fetchCategoryApps(Context context, JsonHandler callback) {
+		String query = getBaseUrl() + "/fenlei/getapp?" + "type=" + MyApplication.getAppName(context) + "&ver="
+				+ AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
+		WukongHttpClient.getInstance().get(query, null, callback, true);
+	}
+
+	public String buildDownloadUrl(Context context, String vid, String apiPlayer) {
+		String url = apiPlayer + "?" + "p=" + MyApplication.getAppName(context) + "&vid=" + vid + "&type=xiazai"
+				+ "&qudao=" + ChannelUtils.getChannel(context) + "&ver=" + AppVersion.getVersionName(context);
+		return url;
+	}
+
+}

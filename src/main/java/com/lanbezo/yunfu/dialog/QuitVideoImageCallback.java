@@ -1,0 +1,9 @@
+package com.lanbezo.yunfu.dialog;
+
+/**
+ * Not called on back.
+ */
+public interface QuitVideoImageCallback {
+    public void onContinue();
+    public void onQuit();
+}

@@ -1,0 +1,96 @@
+package com.lanbezo.yunfu.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import com.b.a.a.r;
+import com.lanbezo.yunfu.model.DownloadTask;
+import com.lanbezo.yunfu.util.DownloadCallback;
+import com.lanbezo.yunfu.util.StorageManager;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Stops itself only from the handler, when no task is pending and no client is bound.
+ */
+public class DownloadVideoService extends Service{
+	
+	private final IBinder binder = new DownloadBinder(this);
+	SharedPreferences preferences;
+	int bindCount = 0;
+	DownloadCallback listener;
+	/**
+	 * Keyed by imageUrl with the task title as value; a duplicate imageUrl overwrites the earlier
+	 * entry.
+	 */
+	HashMap pendingTasks = new HashMap();
+	
+	/**
+	 * Static, so one client is shared by every instance of the service.
+	 */
+	private static com.b.a.a.b_2 httpClient = new com.b.a.a.b_2();
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		bindCount++;
+		return binder;
+	}
+	
+	@Override
+	public boolean onUnbind(Intent intent) {
+		bindCount--;
+		return super.onUnbind(intent);
+	}
+	
+	@Override
+	public void onCreate() {
+		
+		super.onCreate();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	public void setListener(DownloadCallback listener){
+		this.listener = listener;
+	}
+	
+	public void startDownload(DownloadTask task){
+		String taskUrl = task.title;
+		String fileUrl = task.url;
+		String imageUrl = task.imageUrl;
+		
+		pendingTasks.put(imageUrl, taskUrl);
+		
+		// Both names come from the imageUrl hash, so tasks with the same imageUrl share files;
+		// Math.abs(Integer.MIN_VALUE) stays negative.
+		File tempFile = StorageManager.getFile("downloadedVideo", Math.abs(imageUrl.hashCode()) + ".ttjs.temp", this);
+		File outFile = StorageManager.getFile("downloadedVideo", Math.abs(imageUrl.hashCode()) + ".mp4", this);
+		
+		preferences = getSharedPreferences("config",MODE_PRIVATE);
+		// Defaults to 0; the handler writes the updated value back under the same key.
+		long fileSpace = preferences.getLong("fileSpace", 0l);
+		
+		VideoDownloadHandler handler = new VideoDownloadHandler(this, tempFile, task, outFile, fileSpace, imageUrl);
+		
+		download(fileUrl, handler);
+	}
+	
+	public void download(String url, r responseHandler){
+		
+		httpClient.a(20000);
+		httpClient.a(true, true);
+		httpClient.a(url, responseHandler);
+		
+	}
+}

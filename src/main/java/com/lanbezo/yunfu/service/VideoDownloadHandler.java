@@ -1,0 +1,99 @@
+package com.lanbezo.yunfu.service;
+
+import com.b.a.a.r;
+import com.lanbezo.yunfu.model.DownloadTask;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+/**
+ * fileLength holds the stored fileSpace value, and taskUrl holds the imageUrl key of pendingTasks.
+ */
+class VideoDownloadHandler extends r{
+	
+	final File outFile;
+	final DownloadVideoService vs;
+	final DownloadTask task;
+	final long fileLength;
+	final String taskUrl;
+	boolean isDownloading = true;
+	boolean isFirstProgress = true;
+	int lastDownloadedLength = 0;
+	
+	VideoDownloadHandler(DownloadVideoService vs,File file,DownloadTask task,File outFile, long fileLength,String taskUrl){
+		super(file);
+		this.vs = vs;
+		this.task = task;
+		this.outFile = outFile;
+		this.fileLength = fileLength;
+		this.taskUrl = taskUrl;
+	}
+	@Override
+	public void c() {
+		if(vs.listener != null){
+			vs.listener.onStart(task);
+		}
+	}
+	
+	@Override
+	public void d() {
+		// Only cancel removes the pending entry.
+		if(vs.pendingTasks.containsKey(taskUrl)){
+			vs.pendingTasks.remove(taskUrl);
+			if(vs.pendingTasks.size() == 0 && vs.bindCount == 0){
+				vs.stopSelf();
+			}
+		}
+		if(vs.listener != null){
+			vs.listener.onCancel();
+		}
+	}
+	
+	@Override
+	public void a(int bytesWritten, int totalLength) {
+		super.a(bytesWritten, totalLength);
+		
+		// Compared with the stored fileSpace, not the file size; once false it stays false.
+		if(totalLength >= fileLength){
+			isDownloading = false;
+		}
+		if(vs.listener != null){
+			vs.listener.onProgress(bytesWritten, totalLength, task,isDownloading);
+		}
+		
+		// E.g. fileSpace 500,000,000 and a first total of 80,000,000 stores 420,000,000.
+		if(isFirstProgress){
+			lastDownloadedLength = totalLength;
+			vs.preferences.edit().putLong("fileSpace", fileLength - totalLength).apply();
+			isFirstProgress = false;
+		}
+		
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, File file) {
+		
+		// The rename result is not checked, and the listener still gets the File naming the temp
+		// path.
+		file.renameTo(outFile);
+		if(vs.listener != null){
+			vs.listener.onSuccess(file, task);
+		}
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,File file) {
+		
+		if(file.exists()){
+			file.delete();
+		}
+		if(vs.listener != null){
+			vs.listener.onFailure(task);
+		}
+		
+		// Adds back the length subtracted at first progress, restoring fileSpace.
+		long remainSpace = vs.preferences.getLong("fileSpace", 0l);
+		vs.preferences.edit().putLong("fileSpace", remainSpace + lastDownloadedLength).apply();
+	}
+}

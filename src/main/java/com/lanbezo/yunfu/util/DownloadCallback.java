@@ -1,0 +1,15 @@
+package com.lanbezo.yunfu.util;
+
+import com.lanbezo.yunfu.model.DownloadTask;
+
+import java.io.File;
+
+public interface DownloadCallback {
+
+	void onStart(DownloadTask task);
+	void onProgress(int seek, int size, DownloadTask task, boolean isReadyToPlay);
+	void onSuccess(File f, DownloadTask task);
+	void onFailure(DownloadTask task);
+	void onCancel();
+	
+}

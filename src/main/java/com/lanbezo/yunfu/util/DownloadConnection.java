@@ -1,0 +1,30 @@
+package com.lanbezo.yunfu.util;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.lanbezo.yunfu.service.DownloadBinder;
+
+class DownloadConnection implements ServiceConnection {
+
+	final DownloadManager manager;
+
+	DownloadConnection(DownloadManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+		DownloadBinder binder = (DownloadBinder) arg1;
+		manager.service = binder.getService();
+		manager.bound = true;
+		manager.service.setCallback(new DownloadListener(this));
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName arg0) {
+		manager.bound = false;
+	}
+
+}

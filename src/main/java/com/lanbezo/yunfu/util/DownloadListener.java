@@ -1,0 +1,73 @@
+package com.lanbezo.yunfu.util;
+
+import android.widget.Toast;
+
+import com.lanbezo.jingshoumei.R;
+import com.lanbezo.yunfu.dialog.DownloadDialog;
+import com.lanbezo.yunfu.model.DownloadTask;
+import com.lanbezo.yunfu.singleton.SharedInstance;
+
+import java.io.File;
+
+class DownloadListener implements DownloadCallback {
+
+	final DownloadConnection connection;
+
+	boolean showErrors;
+	boolean started;
+
+	DownloadListener(DownloadConnection connection) {
+		this.connection = connection;
+		showErrors = true;
+		started = false;
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+
+	@Override
+	public void onProgress(int seek, int size, DownloadTask task, boolean isReadyToPlay) {
+		// if not ready to play
+		if (isReadyToPlay == false && started == false) {
+			try {
+				new DownloadDialog(connection.manager.service, true, false, task).showDialog();
+				showErrors = false;
+				started = true;
+				task.status = 2;
+			} catch (Exception e) {
+			}
+		}
+
+		int p = seek / 1024 * 100 / (size / 1024);
+		task.progress = p;
+
+		task.status = 1; // 正在下载
+		SharedInstance.getInstance().post(task);
+	}
+
+	@Override
+	public void onStart(DownloadTask task) {
+		com.umeng.a.b_2.a(connection.manager.service, "downloadVideo_startDownloadVideo", task.title);
+	}
+
+	@Override
+	public void onSuccess(File f, DownloadTask task) {
+		task.status = 0; // 下载完成
+		com.umeng.a.b_2.a(connection.manager.service, "downloadVideo_Success", task.title);
+		SharedInstance.getInstance().post(task);
+	}
+
+	@Override
+	public void onFailure(DownloadTask task) {
+		if (showErrors) {
+			Toast.makeText(connection.manager.service, connection.manager.service.getResources().getString(R.string.downloadvideofailure), Toast.LENGTH_LONG).show();
+			task.status = 3; // 下载失败
+
+		}
+		com.umeng.a.b_2.a(connection.manager.service, "downloadVideo_Failure", task.title);
+		SharedInstance.getInstance().post(task);
+	}
+
+}

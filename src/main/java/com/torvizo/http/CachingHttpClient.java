@@ -1,0 +1,132 @@
+package com.torvizo.http;
+
+import com.b.a.a.ae;
+import com.b.a.a.h;
+import com.b.a.a.q;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Process-wide singleton; init must run before either get, or ensureInitialized throws.
+ */
+public class CachingHttpClient {
+
+    private static CachingHttpClient instance;
+
+    protected CachingHttpClient() {
+
+    }
+
+    /**
+     * Double-checked creation. The field is not volatile, so this depends on the JVM publishing
+     * the instance safely.
+     */
+    public static CachingHttpClient getInstance() {
+        if (null == instance) {
+            synchronized (CachingHttpClient.class) {
+                if (null == instance) {
+                    instance = new CachingHttpClient();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    com.b.a.a.b_2 client;
+    DiskCache cache;
+
+    private void ensureInitialized() {
+        if (client == null) {
+            throw new IllegalStateException(
+                    "WKHttpClient must be initialized before using");
+
+        }
+    }
+
+    public synchronized void init(DiskCache diskCache) {
+        init(diskCache, null);
+    }
+
+    /**
+     * A second init only logs a warning and keeps the first client, cache and executor. A null
+     * cache throws before anything is set.
+     */
+    public synchronized void init(DiskCache diskCache, ExecutorService executor) {
+        if (diskCache == null) {
+            throw new IllegalArgumentException(
+                    "WKHttpClient can not be initialized with null parameters");
+        }
+        if (client == null) {
+            // Arguments are true, then port 80 for http and port 443 for https.
+            client = new com.b.a.a.b_2(true, 80, 443); // http, https ports
+            client.a(true, true);
+            client.a("WKAsyncHttpClient");
+            if (executor != null) {
+                client.a(executor);
+            }
+            cache = diskCache;
+
+        } else {
+            HttpLog.warn("Try to initialize WKHttpClient which had already been initialized before.");
+        }
+    }
+
+    public void setUserAgent(String userAgent) {
+        if (client != null)
+            client.a(userAgent);
+    }
+
+    public void get(String url, ae params, h handler, boolean useCache) {
+        ensureInitialized();
+
+        // A hit is checked only against the in-memory key set, so files left from an earlier run
+        // count only after indexExisting.
+        if (useCache) {
+            if (cache.contains(url)) {
+                HttpLog.debug("cache hit : " + url);
+                // A cache hit is served from the client's executor and does not go over the
+                // network.
+                client.a().submit(
+                        new CacheFetchTask(url, handler, cache));
+            } else {
+                HttpLog.debug("cache miss : " + url);
+                // On a miss, the q handler is given the cache, so the response can be stored
+                // there.
+                client.a(url, params, new q(url,
+                        handler, cache));
+            }
+        } else {
+            HttpLog.debug("use normal get");
+            client.a(url, params, handler);
+        }
+    }
+
+    public void get(String url, ae params, RequestCallback callback, boolean useCache) {
+        ensureInitialized();
+
+        if (useCache) {
+            if (cache.contains(url)) {
+                HttpLog.debug("cache hit in request " + url);
+                client.a().submit(
+                        new CacheFetchTask(url, new JsonResponseHandler(
+                                callback), cache));
+            } else {
+                // The JSON path always goes to the network, and CachedJsonTask may first serve the
+                // disk copy.
+                new CachedJsonTask(this, url, params, callback).execute();
+            }
+
+        } else {
+            new CachedJsonTask(this, url, params, callback).execute();
+        }
+
+    }
+
+    public void clearCache() {
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+}

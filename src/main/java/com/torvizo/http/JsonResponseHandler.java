@@ -1,0 +1,70 @@
+package com.torvizo.http;
+
+import com.b.a.a.s;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Maps JSON handler results onto RequestCallback; every failure is reported with code -1, and a
+ * null callback drops the result.
+ */
+class JsonResponseHandler extends s {
+
+    RequestCallback callback;
+
+    public JsonResponseHandler(RequestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(int statusCode,
+                              Header[] headers, String responseString,
+                              Throwable throwable) {
+        if (callback != null) {
+            callback.onFailure(-1, responseString);
+        }
+
+    }
+
+    @Override
+    public void a(int statusCode,
+                              Header[] headers, Throwable throwable,
+                              JSONArray errorResponse) {
+        if (callback != null) {
+            callback.onFailure(-1, "unknown error");
+
+        }
+
+    }
+
+    @Override
+    public void a(int statusCode,
+                              Header[] headers, Throwable throwable,
+                              JSONObject errorResponse) {
+        if (callback != null) {
+            if (errorResponse == null) {
+                callback.onFailure(-1, "unknown error");
+            } else {
+                // The failure message comes from the "error" field of the body.
+                callback.onFailure(-1,
+                        errorResponse.optString("error"));
+            }
+
+        }
+    }
+
+    @Override
+    public void a(int statusCode,
+                              Header[] headers, JSONObject response) {
+        if (callback != null) {
+            // The fresh flag is always true here, even when the response was replayed from the
+            // disk cache by CacheFetchTask.
+            callback.onSuccess(0, response, true);
+
+        }
+
+    }
+
+}

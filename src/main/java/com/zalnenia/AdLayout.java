@@ -163,10 +163,10 @@ public class AdLayout extends RelativeLayout {
 		params6.leftMargin = 0;
 		params6.topMargin = 0;
 		splashImage.setLayoutParams(params6);
-		if (AdLauncher.loadingImageType > 0)
-			splashImage.setImageResource(AdLauncher.loadingImageType);
-		else if (AdLauncher.loadingImage != null)
-			splashImage.setImageDrawable(AdLauncher.loadingImage);
+		if (AdxLauncher.loadingImageType > 0)
+			splashImage.setImageResource(AdxLauncher.loadingImageType);
+		else if (AdxLauncher.loadingImage != null)
+			splashImage.setImageDrawable(AdxLauncher.loadingImage);
 		splashImage.setVisibility(View.VISIBLE);
 		this.addView(splashImage);
 
@@ -200,7 +200,7 @@ public class AdLayout extends RelativeLayout {
 		finished = true;
 		countdownTimer.cancel();
 		timeoutTimer.cancel();
-		AdLauncher.release(reason);
+		AdxLauncher.release(reason);
 	}
 
 	public static void syncCookies(Context context, String url) {

@@ -14,7 +14,7 @@ final class LoadHandler extends Handler {
 	}
 	@Override
 	public final void handleMessage(Message msg) {
-		if (!AdLauncher.finished) {
+		if (!AdxLauncher.finished) {
 			if (msg.what == 1) {
 			    // 同步cookie
 				AdLayout.syncCookies(adLayout.getContext(), adLayout.adData.getName());

@@ -9,9 +9,9 @@ import android.util.Log;
  * Forwards every broadcast it is registered for to the activity, whatever the action.
  */
 public class ActionLogReceiver extends BroadcastReceiver {
-    final PlayerActivity2 activity;
+    final BasePlayerActivity activity;
 
-    public ActionLogReceiver(PlayerActivity2 inActivity) {
+    public ActionLogReceiver(BasePlayerActivity inActivity) {
         activity = inActivity;
     }
 

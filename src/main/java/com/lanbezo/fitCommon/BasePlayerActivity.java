@@ -166,6 +166,22 @@ public abstract class BasePlayerActivity extends Activity implements
 			videoView.hideController();
 	}
 
+	/**
+	 * A CLOSE_SYSTEM_DIALOGS broadcast (Home pressed) reaches here through ActionLogReceiver and
+	 * closes the player.
+	 */
+	public void onActionReceived() {
+		finish();
+	}
+
+	/**
+	 * Starts the paused video view again.
+	 */
+	public void resumePlayback() {
+		if (videoView != null && !videoView.isPlaying())
+			videoView.start();
+	}
+
 	public abstract void onFirstStart();
 
 	public abstract void onPauseInfo();
@@ -269,6 +285,7 @@ public abstract class BasePlayerActivity extends Activity implements
 		if (closeDialogReceiver != null)
 			unregisterReceiver(closeDialogReceiver);
         totalBufferTime = TimeUtil.addElapsed(totalBufferTime, bufferStartTime);
+        bufferStartTime = 0;
         paused = true;
         backgroundStartTime = System.currentTimeMillis();
         if (videoView != null) {

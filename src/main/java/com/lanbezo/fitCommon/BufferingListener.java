@@ -15,6 +15,6 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
-        view.currentBufferPercentage = percent;
+        view.bufferPercentage = percent;
     }
 }

@@ -8,9 +8,9 @@ import android.text.TextUtils;
  */
 class DisclaimerLoadTask extends AsyncTask<String, Void, String> {
 
-    final PlayerActivity2 activity;
+    final BasePlayerActivity activity;
 
-    DisclaimerLoadTask(PlayerActivity2 playerActivity) {
+    DisclaimerLoadTask(BasePlayerActivity playerActivity) {
         activity = playerActivity;
     }
 
@@ -28,11 +28,11 @@ class DisclaimerLoadTask extends AsyncTask<String, Void, String> {
     protected void onDisclaimerLoaded(String disclaimerText) {
         // The closed check keeps a late result from playing into, or reporting on, an activity
         // that is already closing.
-        if (!TextUtils.isEmpty(disclaimerText) && !activity.closed) {
+        if (!TextUtils.isEmpty(disclaimerText) && !activity.isFinishing()) {
             activity.playUrl(disclaimerText);
             activity.disclaimerView.setText(activity.getResources().getString(StringRes.player_settings_disclaimer_tengxun));
-        } else if (!activity.closed) {
-        	activity.onLoadFailed();
+        } else if (!activity.isFinishing()) {
+        	activity.onPlaybackError();
         }
     }
 

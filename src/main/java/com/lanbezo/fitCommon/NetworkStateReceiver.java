@@ -12,9 +12,9 @@ import android.widget.Toast;
  * playback.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
-    final PlayerActivity2 activity;
+    final BasePlayerActivity activity;
 
-    public NetworkStateReceiver(PlayerActivity2 inActivity) {
+    public NetworkStateReceiver(BasePlayerActivity inActivity) {
         activity = inActivity;
     }
 
@@ -26,7 +26,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             activity.videoView.pause();
             activity.finish();
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) && !NetworkUtil.isNetworkAvailable(context)
-                && !activity.localPlayback) {
+                && !activity.playingLocal) {
             Toast.makeText(activity.getApplicationContext(), StringRes.player_network, Toast.LENGTH_SHORT)
                     .show();
             activity.finish();

@@ -296,7 +296,7 @@ public class PlayerController extends FrameLayout {
                 seekForward();
                 if (canForward) {
                     if (seekCallback != null) {
-                        seekCallback.onForwardStart();
+                        seekCallback.onFastForwardStart();
                         canForward = false;
                     }
                 }
@@ -311,7 +311,7 @@ public class PlayerController extends FrameLayout {
                 }
 
                 if (seekCallback != null) {
-                    seekCallback.onForwardEnd();
+                    seekCallback.onFastForwardEnd();
                 }
             }
             consume = true;

@@ -13,9 +13,9 @@ import org.json.JSONArray;
  */
 class PlaylistLoadTask extends AsyncTask<String, Void, ArrayList<String>> {
 
-    final PlayerActivity2 activity;
+    final BasePlayerActivity activity;
 
-    PlaylistLoadTask(PlayerActivity2 playerActivity) {
+    PlaylistLoadTask(BasePlayerActivity playerActivity) {
         activity = playerActivity;
     }
 
@@ -44,16 +44,16 @@ class PlaylistLoadTask extends AsyncTask<String, Void, ArrayList<String>> {
     protected void onPlaylistLoaded(ArrayList<String> playlist) {
         if (playlist != null && playlist.size() > 0) {
             activity.playUrl(playlist.get(0));
-            activity.urlList = playlist;
+            activity.urls = playlist;
             
             if (activity.handler != null){
             	activity.handler.sendEmptyMessageDelayed(0x125, 15000);
             }
             
-        } else if (!TextUtils.isEmpty(activity.backupUrl)) {
-            new DisclaimerLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.backupUrl);
+        } else if (!TextUtils.isEmpty(activity.txUrl)) {
+            new DisclaimerLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.txUrl);
         } else {
-        	activity.onLoadFailed();
+        	activity.onPlaybackError();
         }
     }
 

@@ -336,7 +336,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
 
     public void showController() {
         if (mediaController != null) {
-            mediaController.show();
+            mediaController.showDefault();
         }
     }
 

@@ -4,14 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.a.b.a.l;
-import com.c.a.b.g;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.lanbezo.lc.LcManager;
 import com.lanbezo.yunfu.util.StorageManager;
 import com.torvizo.http.DiskCache;
-import com.torvizo.http.WukongHttpClient;
+import com.torvizo.http.CachingHttpClient;
 
 import java.io.File;
 
@@ -56,24 +59,24 @@ public class MyApplication extends Application {
     appName = extractAppName(getApplicationContext());
 
     DiskCache diskCache = new DiskCache(cacheDir);
-    WukongHttpClient.getInstance().setDiskCache(diskCache);
+    CachingHttpClient.getInstance().init(diskCache);
 
     // Set after appName is computed, so the agent reads "jspt/yunfu" rather than "jspt/null".
     String userAgent = "jspt/" + appName;
-    WukongHttpClient.getInstance().setUserAgent(userAgent);
+    CachingHttpClient.getInstance().setUserAgent(userAgent);
 
-    h config = new j(getApplicationContext()).a(3)//
-            .b(3)//
-            .a()//
-            .a(new com.c.a.a.a.b.c())//
-            .a(l.LIFO)//
-            .a(new com.c.a.b.d.a_2(this, 5 * 1000, 30 * 1000))//
-            .a(new com.c.a.a.b.a.b_2(1 * 1024 * 1024))//
-            .c(1 * 1024 * 1024)//
-            .a(new com.c.a.a.a.a.c(cacheDir))//
-            .b();
-    // Image loader config must be installed here before any adapter calls g.a() to load images.
-    g.a().a(config);
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3)//
+            .threadPriority(3)//
+            .denyCacheImageMultipleSizesInMemory()//
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())//
+            .tasksProcessingOrder(QueueProcessingType.LIFO)//
+            .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))//
+            .memoryCache(new LruMemoryCache(1 * 1024 * 1024))//
+            .memoryCacheSize(1 * 1024 * 1024)//
+            .diskCache(new UnlimitedDiskCache(cacheDir))//
+            .build();
+    // Image loader config must be installed here before any adapter calls ImageLoader.getInstance() to load images.
+    ImageLoader.getInstance().init(config);
     LcManager.init(this);
 
   }

@@ -1,6 +1,6 @@
 package com.torvizo.http;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -10,10 +10,10 @@ import org.apache.http.Header;
  */
 class CacheFetchTask implements Runnable {
     private String url;
-    private h handler;
+    private AsyncHttpResponseHandler handler;
     private DiskCache cache;
 
-    public CacheFetchTask(String url, h handler, DiskCache cache) {
+    public CacheFetchTask(String url, AsyncHttpResponseHandler handler, DiskCache cache) {
         this.url = url;
         this.handler = handler;
         this.cache = cache;
@@ -23,17 +23,17 @@ class CacheFetchTask implements Runnable {
     public void run() {
         HttpLog.debug("fetch cache begins :" + this.url);
         if (handler != null && cache != null) {
-            handler.f();
+            handler.sendStartMessage();
             byte[] buf = cache.get(url);
             if (buf != null) {
                 HttpLog.debug("fetch cache success :" + this.url);
-                handler.b(200, new Header[0], buf);
+                handler.sendSuccessMessage(200, new Header[0], buf);
             } else {
                 // The key was indexed but reading failed, so a 404 with empty body is reported.
-                handler.b(404, new Header[0], new byte[0], new Throwable(
+                handler.sendFailureMessage(404, new Header[0], new byte[0], new Throwable(
                         "error! hit disk cache but read file fail"));
             }
-            handler.g();
+            handler.sendFinishMessage();
         }
     }
 }

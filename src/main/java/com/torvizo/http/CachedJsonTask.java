@@ -3,9 +3,8 @@ package com.torvizo.http;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.b.a.a.ae;
-import com.b.a.a.ah;
-import com.b.a.a.ai;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,20 +17,20 @@ import org.json.JSONTokener;
 class CachedJsonTask extends AsyncTask<Void, Void, JSONObject> {
     private final String url;
 
-    private final ae params;
+    private final RequestParams params;
 
     final CachingHttpClient client;
 
     private final RequestCallback callback;
 
     public CachedJsonTask(CachingHttpClient client, String url,
-                          ae params, RequestCallback callback) {
+                          RequestParams params, RequestCallback callback) {
         super();
         this.client = client;
         this.callback = callback;
         this.url = url;
         // A null params is replaced, because requestNetwork adds "hash" to it.
-        this.params = params != null ? params : new ae();
+        this.params = params != null ? params : new RequestParams();
     }
 
     protected JSONObject parseJson(byte[] data) throws JSONException {
@@ -39,7 +38,7 @@ class CachedJsonTask extends AsyncTask<Void, Void, JSONObject> {
             return null;
         }
 
-        String jsonContent = ah.a(data, "UTF-8");
+        String jsonContent = TextHttpResponseHandler.getResponseString(data, "UTF-8");
 
         if (jsonContent != null) {
 
@@ -93,12 +92,12 @@ class CachedJsonTask extends AsyncTask<Void, Void, JSONObject> {
             hash = cached.optString("hash", "0");
         }
 
-        params.a("hash", hash);
+        params.put("hash", hash);
 
         HttpLog.debug("request network : %s", url + params.toString());
 
-        client.client.a(url, params,
-                new ai(url, callback, client.cache));
+        client.client.get(url, params,
+                new CachingJsonHandler(url, callback, client.cache));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.torvizo.http;
 
-import com.b.a.a.ae;
-import com.b.a.a.h;
-import com.b.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.concurrent.ExecutorService;
 
@@ -33,7 +33,7 @@ public class CachingHttpClient {
         return instance;
     }
 
-    com.b.a.a.b_2 client;
+    AsyncHttpClient client;
     DiskCache cache;
 
     private void ensureInitialized() {
@@ -59,11 +59,11 @@ public class CachingHttpClient {
         }
         if (client == null) {
             // Arguments are true, then port 80 for http and port 443 for https.
-            client = new com.b.a.a.b_2(true, 80, 443); // http, https ports
-            client.a(true, true);
-            client.a("WKAsyncHttpClient");
+            client = new AsyncHttpClient(true, 80, 443); // http, https ports
+            client.setEnableRedirects(true, true);
+            client.setUserAgent("WKAsyncHttpClient");
             if (executor != null) {
-                client.a(executor);
+                client.setThreadPool(executor);
             }
             cache = diskCache;
 
@@ -74,10 +74,10 @@ public class CachingHttpClient {
 
     public void setUserAgent(String userAgent) {
         if (client != null)
-            client.a(userAgent);
+            client.setUserAgent(userAgent);
     }
 
-    public void get(String url, ae params, h handler, boolean useCache) {
+    public void get(String url, RequestParams params, AsyncHttpResponseHandler handler, boolean useCache) {
         ensureInitialized();
 
         // A hit is checked only against the in-memory key set, so files left from an earlier run
@@ -87,28 +87,28 @@ public class CachingHttpClient {
                 HttpLog.debug("cache hit : " + url);
                 // A cache hit is served from the client's executor and does not go over the
                 // network.
-                client.a().submit(
+                client.getThreadPool().submit(
                         new CacheFetchTask(url, handler, cache));
             } else {
                 HttpLog.debug("cache miss : " + url);
-                // On a miss, the q handler is given the cache, so the response can be stored
+                // On a miss, the caching handler is given the cache, so the response can be stored
                 // there.
-                client.a(url, params, new q(url,
+                client.get(url, params, new CachingResponseHandler(url,
                         handler, cache));
             }
         } else {
             HttpLog.debug("use normal get");
-            client.a(url, params, handler);
+            client.get(url, params, handler);
         }
     }
 
-    public void get(String url, ae params, RequestCallback callback, boolean useCache) {
+    public void get(String url, RequestParams params, RequestCallback callback, boolean useCache) {
         ensureInitialized();
 
         if (useCache) {
             if (cache.contains(url)) {
                 HttpLog.debug("cache hit in request " + url);
-                client.a().submit(
+                client.getThreadPool().submit(
                         new CacheFetchTask(url, new JsonResponseHandler(
                                 callback), cache));
             } else {

@@ -67,8 +67,7 @@ public class DiskCache {
             try {
                 out.write(data);
             } finally {
-                com.b.a.a.b_2
-                        .a(out);
+                com.loopj.android.http.AsyncHttpClient.silentCloseOutputStream(out);
             }
 
         } catch (OutOfMemoryError oom) {
@@ -124,7 +123,7 @@ public class DiskCache {
                             }
 
                         } finally {
-                            com.b.a.a.b_2.a(in);
+                            com.loopj.android.http.AsyncHttpClient.silentCloseInputStream(in);
                         }
                         return buffer.toByteArray();
 

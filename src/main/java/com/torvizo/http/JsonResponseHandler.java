@@ -1,6 +1,6 @@
 package com.torvizo.http;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Maps JSON handler results onto RequestCallback; every failure is reported with code -1, and a
  * null callback drops the result.
  */
-class JsonResponseHandler extends s {
+class JsonResponseHandler extends JsonHttpResponseHandler {
 
     RequestCallback callback;
 
@@ -19,7 +19,7 @@ class JsonResponseHandler extends s {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onFailure(int statusCode,
                               Header[] headers, String responseString,
                               Throwable throwable) {
         if (callback != null) {
@@ -29,7 +29,7 @@ class JsonResponseHandler extends s {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onFailure(int statusCode,
                               Header[] headers, Throwable throwable,
                               JSONArray errorResponse) {
         if (callback != null) {
@@ -40,7 +40,7 @@ class JsonResponseHandler extends s {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onFailure(int statusCode,
                               Header[] headers, Throwable throwable,
                               JSONObject errorResponse) {
         if (callback != null) {
@@ -56,7 +56,7 @@ class JsonResponseHandler extends s {
     }
 
     @Override
-    public void a(int statusCode,
+    public void onSuccess(int statusCode,
                               Header[] headers, JSONObject response) {
         if (callback != null) {
             // The fresh flag is always true here, even when the response was replayed from the

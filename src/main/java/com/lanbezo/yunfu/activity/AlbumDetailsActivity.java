@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanbezo.jingshoumei.R;
-import com.lanbezo.update.UpdateChecker;
+import com.lanbezo.update.UpdateConfig;
 import com.lanbezo.yunfu.InstallCallback;
 import com.lanbezo.yunfu.data.ApiClient;
 import com.lanbezo.yunfu.singleton.SharedInstance;
@@ -25,11 +25,11 @@ import com.lanbezo.yunfu.util.AppConfig;
 import com.lanbezo.yunfu.util.AppVersion;
 import com.lanbezo.yunfu.util.DisplayOptions;
 import com.lanbezo.yunfu.util.DownloadManager;
-import com.lanbezo.yunfu.util.MyStorage;
+import com.lanbezo.yunfu.util.StorageManager;
 import com.lanbezo.yunfu.util.StringUtils;
 import com.lanbezo.yunfu.view.WukongHorizontalLinearLayout;
 import com.torvizo.sdk.WukongSdk;
-import com.torvizo.util.ChannelPrefs;
+import com.zalnenia.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class AlbumDetailsActivity extends Activity{
 	/*-********************************逻辑方法区********************************-*/
 	/*-记录当前可用空间-*/
 	private void saveFileSpace() {
-        File path = MyStorage.getStorageDir("downloadedVideo", "ttjs", this);
+        File path = StorageManager.getStorageDir("downloadedVideo", "ttjs", this);
         DownloadManager cacheManager = DownloadManager.getInstance();
         // Measures the parent directory, not the "ttjs" folder itself.
         long fileSpace = cacheManager.getAvailableBytes(path.getParentFile());
@@ -103,7 +103,7 @@ public class AlbumDetailsActivity extends Activity{
 	public void onBackPressed() {
 		// The second quit screen is used only when the switch is exactly "on" and a close image is
 		// set. Every other case falls back to the plain quit screen.
-		if (AppConfig.recommendSwitch.equals("on") && !StringUtils.isEmpty(AppConfig.closeImage)) {
+		if (AppConfig.recommendSwitch.equals("on") && !StringUtils.isEmptyOrNull(AppConfig.closeImage)) {
 			Intent quitIntent = new Intent(AlbumDetailsActivity.this,
 					QuitConfirmActivity2.class);
 			startActivityForResult(quitIntent, 1);
@@ -121,16 +121,16 @@ public class AlbumDetailsActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album_details);
-		String channel = ChannelPrefs.getChannel(this);
+		String channel = DeviceInfo.getChannel(this);
 		com.umeng.a.a_2.a(channel);
 		com.umeng.update.c.a(channel);
 		com.umeng.a.b_2.c(this);
         WukongSdk.startSdkService(AlbumDetailsActivity.this, getString(R.string.wukong));
-		if (AppVersion.isUpdateNeeded(channel, this)) {
-            UpdateChecker.check(true, false, this);
+		if (AppVersion.isInChannel(channel, this)) {
+            UpdateConfig.checkUpdate(true, false, this);
         }
 		ImageView qudao_logo = (ImageView)findViewById(R.id.qudao_logo);
-		if (getString(R.string.tianwei).equals(ChannelPrefs.getChannel(this))) {
+		if (getString(R.string.tianwei).equals(DeviceInfo.getChannel(this))) {
 			qudao_logo.setVisibility(View.VISIBLE);
 			qudao_logo.setImageResource(R.drawable.tianwei);
 		}
@@ -171,7 +171,7 @@ public class AlbumDetailsActivity extends Activity{
 		// Cleared together with unregistering, so download events are handled only between
 		// onResume and onPause.
 		isResumed = false;
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         SharedInstance.getInstance().unregister(this);
 	}
 	/*-********************************生命周期方法区********************************-*/
@@ -180,7 +180,7 @@ public class AlbumDetailsActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if(wukongLayout!=null){
         	// Redraws items that may have changed while this screen was hidden.
         	wukongLayout.refreshItems();
@@ -208,13 +208,13 @@ public class AlbumDetailsActivity extends Activity{
 		super.onStop();
 		// Frees the background loaded in onStart. Any new code that reads that drawable after
 		// onStop sees it released.
-		DisplayOptions.recycle(activityView);
+		DisplayOptions.recycleGroupBackground(activityView);
 	}
 	
 	/**
 	 * Receives download status events while registered. Only status 0 is handled here.
 	 */
-	@com.d.a.l
+	@com.squareup.otto.Subscribe
     public void onVideoDownloadStatusChange(DownloadTask info) {
         if (info != null) {
             int status = info.status;

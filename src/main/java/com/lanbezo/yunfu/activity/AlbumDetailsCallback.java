@@ -9,7 +9,7 @@ import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.adapter.AlbumAdapter;
 import com.lanbezo.yunfu.util.AppConfig;
 import com.lanbezo.yunfu.util.JsonParser;
-import com.torvizo.http.JsonCallback;
+import com.torvizo.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fills the album details screen from the details reply and hides the loading view. Failures are
  * ignored, so the loading view stays visible.
  */
-class AlbumDetailsCallback extends JsonCallback {
+class AlbumDetailsCallback extends RequestCallback {
 	final RelativeLayout loadingView;
 	final AlbumDetailsActivity activity;
 
@@ -53,8 +53,8 @@ class AlbumDetailsCallback extends JsonCallback {
 
 		TextView textView = (TextView) activity
 				.findViewById(R.id.album_details_jianjie);
-		if (!TextUtils.isEmpty(activity.detailModel.description)) {
-			textView.setText(activity.detailModel.description);
+		if (!TextUtils.isEmpty(activity.detailModel.intro)) {
+			textView.setText(activity.detailModel.intro);
 		} else {
 			textView.setVisibility(View.GONE);
 		}

@@ -39,8 +39,8 @@ public class GoodDetailsActivity extends Activity  implements android.view.View.
         ImageView sourcePic = (ImageView) findViewById(R.id.activity_goods_details_source_pic);
         // The placeholder option is applied to the product picture only. The source picture uses
         // the loader's default options.
-        com.c.a.b.g.a().a(goodsPicUrl,pic, DisplayOptions.getOptions(R.drawable.placeholder));
-        com.c.a.b.g.a().a(sourcePicUrl,sourcePic);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(goodsPicUrl,pic, DisplayOptions.createDisplayOptions(R.drawable.placeholder));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(sourcePicUrl,sourcePic);
         // goodsSource fills both format arguments of the string resource.
         source.setText(getString(R.string.goods_details_source, goodsSource,goodsSource));
         ((TextView) findViewById(R.id.activity_goods_details_btn)).setOnClickListener(this);
@@ -49,11 +49,11 @@ public class GoodDetailsActivity extends Activity  implements android.view.View.
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.adapter.GoodsAdapter;
 import com.lanbezo.yunfu.data.ApiClient;
@@ -14,7 +14,7 @@ import com.lanbezo.yunfu.model.GoodsList;
 import com.lanbezo.yunfu.util.DisplayOptions;
 import com.lanbezo.yunfu.view.HorizontalOverScrollView;
 import com.lanbezo.yunfu.view.WukongHorizontalLinearLayout;
-import com.torvizo.http.HttpCallback;
+import com.torvizo.http.RequestCallback;
 
 /**
  * Pause screen that lists goods for the video id passed as "vid". The close button finishes it.
@@ -25,13 +25,13 @@ public class PauseActivity extends Activity	implements View.OnClickListener {
 	GoodsAdapter adapter;
 	HorizontalOverScrollView goodsScroll;
 	ImageView appIcon;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	/**
 	 * Created with the activity instance, so the callback can reach its fields when the goods
 	 * response arrives.
 	 */
-	private HttpCallback callback = new PauseDataCallback(this);
+	private RequestCallback callback = new PauseDataCallback(this);
 	@Override
 	public void onClick(View view) {
 		// Only the close button is handled. Clicks from any other view are ignored.
@@ -64,7 +64,7 @@ public class PauseActivity extends Activity	implements View.OnClickListener {
 
 		// Kept on a field for later image loading, with the recommend-app drawable as its image
 		// option.
-		displayOptions = DisplayOptions.getOptions(R.drawable.tuijianapp);
+		displayOptions = DisplayOptions.createDisplayOptions(R.drawable.tuijianapp);
 		// vid may be null if the extra is missing. It is passed on unchanged.
 		ApiClient.getInstance().fetchGoods(vid, callback, this);
 	}
@@ -72,12 +72,12 @@ public class PauseActivity extends Activity	implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanbezo.yunfu.util.AppConfig;
 import com.lanbezo.yunfu.util.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torvizo.http.JsonCallback;
+import com.torvizo.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fills the pause screen with goods, or with the app image when there are no goods or goods are
  * switched off.
  */
-class PauseDataCallback extends JsonCallback {
+class PauseDataCallback extends RequestCallback {
 	final PauseActivity activity;
 
 	PauseDataCallback(PauseActivity activity) {

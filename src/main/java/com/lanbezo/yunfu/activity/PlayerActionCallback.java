@@ -21,9 +21,9 @@ class PlayerActionCallback implements QuitVideoCallback {
 	public void onContinue() {
 
 		// If there is no player, nothing is resumed, so continue does nothing.
-		if (activity.player != null) {
+		if (activity.videoView != null) {
 			activity.resumePlayback();
-			activity.resumeProgress();
+			activity.startTicker();
 		}
 	}
 

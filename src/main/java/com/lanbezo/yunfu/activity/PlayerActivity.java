@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanbezo.fitCommon.BasePlayerActivity;
 import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.InstallCallback;
@@ -43,8 +43,8 @@ import com.lanbezo.yunfu.util.DisplayOptions;
 import com.lanbezo.yunfu.util.DownloadManager;
 import com.lanbezo.yunfu.util.TimeUtils;
 import com.lanbezo.yunfu.view.WukongProgressBar;
-import com.torvizo.http.HttpCallback;
-import com.torvizo.util.ChannelPrefs;
+import com.torvizo.http.RequestCallback;
+import com.zalnenia.DeviceInfo;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class PlayerActivity extends BasePlayerActivity {
     
     private String position;  // 视频位置
     private String title; // 视频标题
-    private d_2 qrOptions; // 二维码图片显示方式
+    private DisplayImageOptions qrOptions; // 二维码图片显示方式
     private DownloadTask videoInfo;  // 向用户展示 下载视频时候 需要
     DownloadDialog sessionTask;  // 提示下载视频的对话框
     Handler handler;
@@ -106,7 +106,7 @@ public class PlayerActivity extends BasePlayerActivity {
     private QuitVideoDialog quitDialog;
     private QuitVideoImageDialog quitFallbackDialog;
 
-    private HttpCallback playCallback = new PlayerDataCallback(this);
+    private RequestCallback playCallback = new PlayerDataCallback(this);
     private DownloadDialogCallback sessionCallback = new PlayerStartCallback(this);
     /**
      * Used only by getCalorieText(). It stays 0 unless it is set elsewhere.
@@ -151,7 +151,7 @@ public class PlayerActivity extends BasePlayerActivity {
 
     // 设置缓冲图
     private void setBuffering(boolean buffering) {
-        // The flag is kept in step with the view, because onTick counts idle ticks from
+        // The flag is kept in step with the view, because onProgressTick counts idle ticks from
         // isBuffering.
         if (buffering) {
             isBuffering = true;
@@ -171,7 +171,7 @@ public class PlayerActivity extends BasePlayerActivity {
 
 
     /*-********************************逻辑方法区********************************-*/
-    private void startTicker() {
+    void startTicker() {
         // handler is created at the end of onCreate. Earlier calls do nothing.
         if (handler != null) {
             handler.post(progressTicker);
@@ -199,11 +199,11 @@ public class PlayerActivity extends BasePlayerActivity {
     /*-********************************回调区********************************-*/
     
     // 定时刷新播放进度
-    Runnable progressTicker = new TimeUpdater(this);
+    Runnable progressTicker = new PlayerTimeUpdater(this);
 
     // 添加播放界面上层的相关视图
     @Override
-    public void addOverlayViews(ViewGroup parent) {
+    public void attachControls(ViewGroup parent) {
     	View view = View.inflate(this, R.layout.activity_player, null);
         bufferingView = view.findViewById(R.id.buffering);
         bufferingSpinner = (ImageView) view.findViewById(R.id.buffering_spin);
@@ -219,7 +219,7 @@ public class PlayerActivity extends BasePlayerActivity {
 		}
         
         // qrOptions is assigned in onCreate. If this runs earlier, the loader gets null options.
-        com.c.a.b.g.a().a(qr_code, qrCode, qrOptions);
+        ImageLoader.getInstance().displayImage(qr_code, qrCode, qrOptions);
         
         // 没有热量数据时隐藏进度相关组件
         final LinearLayout wukongProgressBar = (LinearLayout) view.findViewById(R.id.wukongProgressBarView);
@@ -247,8 +247,8 @@ public class PlayerActivity extends BasePlayerActivity {
 
     // 记录开始播放时间 并开始计时
     @Override
-    public void onPlayStart() {
-        // A non-zero startTime is what lets onPlayComplete report completion and finish.
+    public void onFirstStart() {
+        // A non-zero startTime is what lets onCompletionReached report completion and finish.
         startTime = System.currentTimeMillis();
         // Unlike startTicker(), this has no null check on handler.
         handler.post(progressTicker);
@@ -256,7 +256,7 @@ public class PlayerActivity extends BasePlayerActivity {
 
     // 用户暂停播放
     @Override
-    public void onPlayPause() {
+    public void onPauseInfo() {
         stopTicker();
         setBuffering(false);
         // Nothing is shown while in the background, so no dialog is opened over another screen.
@@ -287,44 +287,44 @@ public class PlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public void onPlayResume() {
+    public void onResumeInfo() {
         startTicker();
     }
     
     // 视频播放结束回调
     @Override
-    public void onPlayComplete() {
+    public void onCompletionReached() {
         // A completion that arrives before playback started is ignored and the player stays open.
         if (startTime > 0) {
-            com.umeng.a.b_2.a(PlayerActivity.this, "v3_video_play_completion", title);
+            com.umeng.analytics.MobclickAgent.onEvent(PlayerActivity.this, "v3_video_play_completion", title);
             finish();
         }
     }
 
     
     @Override
-    public void onSeekStart() {
+    public void onRewindStarted() {
         stopTicker();
     }
 
     @Override
-    public void onSeekEnd() {
+    public void onRewindEnded() {
         startTicker();
     }
 
     @Override
-    public void onInterruptStart() {
+    public void onFastForwardStarted() {
         stopTicker();
     }
 
     @Override
-    public void onInterruptEnd() {
+    public void onFastForwardEnded() {
         startTicker();
     }
 
     // 视频播放失败的回调
     @Override
-    public void onPlayError() {
+    public void onPlaybackError() {
         // The error is always reported, but the dialog is shown only while resumed.
         if (isResumed) {
             setBuffering(false);
@@ -332,7 +332,7 @@ public class PlayerActivity extends BasePlayerActivity {
             errorDialog.setCallback(new PlayerFinishCallback(this));
             errorDialog.show();
         }
-        com.umeng.a.b_2.a(PlayerActivity.this, "v3_video_play_error", title + "|" + videoId);
+        com.umeng.analytics.MobclickAgent.onEvent(PlayerActivity.this, "v3_video_play_error", title + "|" + videoId);
         ApiClient.getInstance().reportError(this, videoId, position);
     }
 
@@ -340,7 +340,7 @@ public class PlayerActivity extends BasePlayerActivity {
     @Override
     public void onBufferingStart() {
         // The ticker is stopped so progress does not advance during buffering. Buffering ticks are
-        // counted by onTick only when it runs.
+        // counted by onProgressTick only when it runs.
         stopTicker();
         setBuffering(true);
     }
@@ -420,10 +420,10 @@ public class PlayerActivity extends BasePlayerActivity {
         	 // The file key is the absolute value of the id's hash. This needs a non-null videoId.
         	 localPath = DownloadManager.getInstance().getDownloadedPath(Math.abs(videoId.hashCode()), this);
         	 params.put("com.torvizo.player.localPath", localPath);
-        	 setPlayParams(params);
+        	 readExtras(params);
         	 isDownloaded = true;
         }else{
-        	setPlayParams(params);
+        	readExtras(params);
         	
         }
         
@@ -433,22 +433,22 @@ public class PlayerActivity extends BasePlayerActivity {
         videoInfo = new DownloadTask(title,videoStatus,downloadUrl,videoId,position);
       
         /** 加载视频 */
-        initPlayer();
+        setupViews();
 
         /** 设置二维码角度缩放动画 */
         playQrAnimation();
-        com.umeng.a.b_2.a(PlayerActivity.this, "v3_video_play", title);
+        com.umeng.analytics.MobclickAgent.onEvent(PlayerActivity.this, "v3_video_play", title);
 
         /** 初始化视频缓存管理器 */
         cacheManager = DownloadManager.getInstance();
 
         // The QR code uses the same drawable for both image states and ARGB_8888.
-        qrOptions = new f_2()
-        .b(R.drawable.erwei)
-        .c(R.drawable.erwei)
-        .a(false)
-        .b(true)
-        .a(Bitmap.Config.ARGB_8888).a();
+        qrOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.erwei)
+        .showImageForEmptyUri(R.drawable.erwei)
+        .cacheInMemory(false)
+        .cacheOnDisk(true)
+        .bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
         
         
@@ -470,7 +470,7 @@ public class PlayerActivity extends BasePlayerActivity {
         // MENU opens the pause screen only while isMenuPaused is set. Otherwise the base class
         // handles the key.
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN && isMenuPaused) {
-            com.umeng.a.b_2.a(PlayerActivity.this, "player_menu");
+            com.umeng.analytics.MobclickAgent.onEvent(PlayerActivity.this, "player_menu");
             Intent pauseIntent = new Intent(this, PauseActivity.class);
             pauseIntent.putExtra("vid", videoId);
             startActivity(pauseIntent);
@@ -501,7 +501,7 @@ public class PlayerActivity extends BasePlayerActivity {
         if (quitFallbackDialog != null) {
             quitFallbackDialog.hide();
         }
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         SharedInstance.getInstance().unregister(this);
         // Paired with startAndBind in onResume.
         cacheManager.unbind(this);
@@ -511,7 +511,7 @@ public class PlayerActivity extends BasePlayerActivity {
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         SharedInstance.getInstance().register(this);
         cacheManager.startAndBind(this);
 
@@ -520,7 +520,7 @@ public class PlayerActivity extends BasePlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnimationDrawable animationDrawable = DisplayOptions.loadBackground(this);
+        AnimationDrawable animationDrawable = DisplayOptions.createFrameAnimation(this);
         bufferingSpinner.setBackgroundDrawable(animationDrawable);
         setBuffering(true);
     }
@@ -534,7 +534,7 @@ public class PlayerActivity extends BasePlayerActivity {
         	videoInfo = null;
         }
         if (bufferingSpinner != null) {
-        DisplayOptions.recycle((View) bufferingSpinner);
+        DisplayOptions.recycleViewBackground((View) bufferingSpinner);
         }
         if (handler != null) {
         	// A null token removes every pending message and callback, including the ticker and
@@ -543,7 +543,7 @@ public class PlayerActivity extends BasePlayerActivity {
 		}
     }
     
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onVideoDownloadStatusChange(DownloadTask info) {
         if (info != null) {
             int status = info.status;
@@ -561,7 +561,7 @@ public class PlayerActivity extends BasePlayerActivity {
                     	localPath = DownloadManager.getInstance().getDownloadedPath(Math.abs(this.videoId.hashCode()), this);
                         // Switches to the downloaded file at the same path scheme used in
                         // onCreate.
-                        playLocalFile(localPath);
+                        playSource(localPath);
                         isDownloaded = true;
                         
                         setBuffering(false);
@@ -599,7 +599,7 @@ public class PlayerActivity extends BasePlayerActivity {
     
     // 定时刷新进度 缓冲过久时提示下载
     @Override
-    public void onTick() {
+    public void onProgressTick() {
         if (videoView != null) {
             if (!TextUtils.isEmpty(targetName)) {
                 int rest = videoView.getDuration();
@@ -640,7 +640,7 @@ public class PlayerActivity extends BasePlayerActivity {
         }
 
         // The tip is skipped for the "kangjia" channel, compared in lower case after trimming.
-        if (!ChannelPrefs.getChannel(this).toLowerCase().trim().equals("kangjia") ) {
+        if (!DeviceInfo.getChannel(this).toLowerCase().trim().equals("kangjia") ) {
         	
         
         // Tested with ==, so it can fire only on the tick where the count reaches exactly
@@ -667,7 +667,7 @@ public class PlayerActivity extends BasePlayerActivity {
 
 
 	@Override
-	public void onPlayerEvent() {
+	public void onPlayerReset() {
 	}
     
     /** 播放界面的二维码旋转  时间 */

@@ -16,9 +16,9 @@ class PlayerBasicCallback implements QuitVideoImageCallback {
 	@Override
 	public void onContinue() {
 		// Resuming is skipped when no player exists.
-		if (activity.player != null) {
+		if (activity.videoView != null) {
 			activity.resumePlayback();
-			activity.resumeProgress();
+			activity.startTicker();
 		}
 	}
 

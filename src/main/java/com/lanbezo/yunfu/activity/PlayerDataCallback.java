@@ -6,7 +6,7 @@ import com.lanbezo.yunfu.model.GoodsList;
 import com.lanbezo.yunfu.util.AppConfig;
 import com.lanbezo.yunfu.util.JsonParser;
 import com.lanbezo.yunfu.util.StringUtils;
-import com.torvizo.http.JsonCallback;
+import com.torvizo.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Decides what shows over the player after the goods fetch: the recommend panel or the QR
  * animation, and whether menu and quit pauses are enabled.
  */
-class PlayerDataCallback extends JsonCallback {
+class PlayerDataCallback extends RequestCallback {
 	final PlayerActivity activity;
 
 	PlayerDataCallback(PlayerActivity activity) {
@@ -24,7 +24,7 @@ class PlayerDataCallback extends JsonCallback {
 	@Override
 	public void onFailure(int code, final String msg) {
 		// On failure the panel is hidden, the QR animation plays and both pause flags are cleared.
-		activity.goodsRecommend.setVisibility(View.GONE);
+		activity.goodRecmd.setVisibility(View.GONE);
 		activity.playQrAnimation();
 		activity.isMenuPaused = false;
 		activity.isQuitPaused = false;
@@ -35,24 +35,24 @@ class PlayerDataCallback extends JsonCallback {
 		GoodsList appList = JsonParser.parseGoodsList(object);
 		if (appList.goods == null || appList.goods.size() == 0) {
 			activity.isMenuPaused = false;
-			activity.goodsRecommend.setVisibility(View.GONE);
+			activity.goodRecmd.setVisibility(View.GONE);
 			activity.playQrAnimation();
 		} else {
 			if(AppConfig.goodSwitch.equals("on")){
 				activity.isMenuPaused = true;
-				activity.goodsRecommend.setVisibility(View.VISIBLE);
+				activity.goodRecmd.setVisibility(View.VISIBLE);
 				// Message 304 slides the recommend panel out after 10 * 1000 = 10000 ms.
 				activity.handler.sendEmptyMessageDelayed(
 					304, 10 * 1000);
 			}else{
 				activity.isMenuPaused = false;
-				activity.goodsRecommend.setVisibility(View.GONE);
+				activity.goodRecmd.setVisibility(View.GONE);
 				activity.playQrAnimation();
 			}
 		}
 
 		// The quit pause is enabled only when an app image URL exists and appSwitch is "on".
-		activity.isQuitPaused = (StringUtils.isEmpty(appList.appImage) || !AppConfig.appSwitch.equals("on")) ? false
+		activity.isQuitPaused = (StringUtils.isEmptyOrNull(appList.appImage) || !AppConfig.appSwitch.equals("on")) ? false
 				: true;
 	}
 }

@@ -26,14 +26,14 @@ class PlayerHandler extends WeakHandler {
 			break;
 		case 296:
 			if (activity.loadingTask != null) {
-				activity.loadingTask.dismiss();
+				activity.loadingTask.hide();
 				// Cleared so a repeated 296 message does not dismiss the same dialog twice.
 				activity.loadingTask = null;
 			}
 			break;
 		case 295:
 			if(activity.sessionTask != null)
-			activity.sessionTask.dismiss();
+			activity.sessionTask.hide();
 			break;
 		}
 	}

@@ -15,6 +15,6 @@ class PlayerPauseCallback implements PauseImageCallback {
 	@Override
 	public void onContinue() {
 		activity.resumePlayback();
-		activity.resumeProgress();
+		activity.startTicker();
 	}
 }

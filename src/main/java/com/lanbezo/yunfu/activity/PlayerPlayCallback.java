@@ -22,7 +22,7 @@ class PlayerPlayCallback implements PauseDialogCallback {
 
 		activity.resumePlayback();
 
-		activity.resumeProgress();
+		activity.startTicker();
 	}
 
 	@Override

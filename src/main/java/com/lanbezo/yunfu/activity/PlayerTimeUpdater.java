@@ -16,7 +16,7 @@ class PlayerTimeUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		long diff = activity.getPlayedTime();
+		long diff = activity.getPlayTime();
 		double calorie;
 		
 		// Minutes played times the per-minute rate times 60; for example 2 minutes at rate 0.05

@@ -51,7 +51,7 @@ public class QuitConfirmActivity2 extends Activity {
 		super.onStart();
 		// The tuichu drawable is the fallback image shown while the remote image loads or when it
 		// fails.
-		DisplayImageOptions promoImage = DisplayOptions.fromDrawable(R.drawable.tuichu);
+		DisplayImageOptions promoImage = DisplayOptions.createDisplayOptions(R.drawable.tuichu);
 		// Null if the layout has no iv_mask view; then the remote image is skipped.
 		if(maskImage!=null){
 			// Runs on every onStart, so the image is reloaded each time the screen becomes visible

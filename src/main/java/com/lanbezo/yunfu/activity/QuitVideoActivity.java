@@ -14,7 +14,7 @@ import com.lanbezo.yunfu.util.DisplayOptions;
 import com.lanbezo.yunfu.view.HorizontalOverScrollView;
 import com.lanbezo.yunfu.view.WukongHorizontalLinearLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.torvizo.http.JsonCallback;
+import com.torvizo.http.RequestCallback;
 
 /**
  * Screen shown when leaving a video; it offers goods for the video and returns 1 for continue or
@@ -24,7 +24,7 @@ public class QuitVideoActivity extends Activity implements View.OnClickListener 
 	/**
 	 * Created with the field, so the callback holds this activity from construction on.
 	 */
-	private JsonCallback dataCallback = new QuitVideoDataCallback(this);
+	private RequestCallback dataCallback = new QuitVideoDataCallback(this);
 	
 	DisplayImageOptions promoImage;
 
@@ -82,7 +82,7 @@ public class QuitVideoActivity extends Activity implements View.OnClickListener 
 		cont.setOnClickListener(this);
 		quit.setOnClickListener(this);
 		
-		promoImage = DisplayOptions.fromDrawable(R.drawable.tuijianapp);
+		promoImage = DisplayOptions.createDisplayOptions(R.drawable.tuijianapp);
 
 		// Started last so all views, the adapter and promoImage exist before the callback can use
 		// them.

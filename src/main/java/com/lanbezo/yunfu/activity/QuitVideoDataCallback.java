@@ -5,14 +5,14 @@ import android.view.View;
 import com.lanbezo.yunfu.util.AppConfig;
 import com.lanbezo.yunfu.util.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torvizo.http.JsonCallback;
+import com.torvizo.http.RequestCallback;
 
 import org.json.JSONObject;
 
 /**
  * Same layout rules as PauseDataCallback, applied to the quit video screen.
  */
-class QuitVideoDataCallback extends JsonCallback {
+class QuitVideoDataCallback extends RequestCallback {
 	final QuitVideoActivity activity;
 
 	QuitVideoDataCallback(QuitVideoActivity activity) {

@@ -15,8 +15,8 @@ import com.lanbezo.yunfu.util.AppConfig;
 import com.lanbezo.yunfu.util.DisplayOptions;
 import com.lanbezo.yunfu.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torvizo.http.JsonCallback;
-import com.torvizo.http.WukongHttpClient;
+import com.torvizo.http.RequestCallback;
+import com.torvizo.http.CachingHttpClient;
 
 /**
  * Splash screen: it shows either the launcher ad or a start image, then opens AlbumDetailsActivity
@@ -24,7 +24,7 @@ import com.torvizo.http.WukongHttpClient;
  */
 public class ShowActivity extends Activity {
 	private Handler handler;
-	private JsonCallback dataCallback = new ShowDataCallback(this);
+	private RequestCallback dataCallback = new ShowDataCallback(this);
 	private boolean adShown = false;
 
 	/**
@@ -73,7 +73,7 @@ public class ShowActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// The HTTP cache is cleared before the fetch so the album info comes from the network and
 		// not from an old cached reply.
-		WukongHttpClient.getInstance().clearCache();
+		CachingHttpClient.getInstance().clearCache();
 		ApiClient.getInstance().fetchCategoryApps(this, dataCallback);
 		
 		setContentView(R.layout.activity_show2);
@@ -99,11 +99,11 @@ public class ShowActivity extends Activity {
 				break;
 			}
 		default:
-			if (StringUtils.isEmpty(start_img_url)) {
+			if (StringUtils.isEmptyOrNull(start_img_url)) {
 				imgView.setBackgroundResource(R.drawable.poster);
 			} else {
 				ImageLoader.getInstance().displayImage(start_img_url, imgView,
-						DisplayOptions.fromDrawable(R.drawable.poster));
+						DisplayOptions.createDisplayOptions(R.drawable.poster));
 			}
 			// A fresh handler replaces the one made above, so the delayed message is sent through
 			// this one.

@@ -1,7 +1,7 @@
 package com.lanbezo.yunfu.activity;
 
 import com.lanbezo.yunfu.util.JsonParser;
-import com.torvizo.http.JsonCallback;
+import com.torvizo.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Stores the parsed home info in the static field. Failures are ignored, so the field stays null
  * and the toast path follows.
  */
-class ShowDataCallback extends JsonCallback {
+class ShowDataCallback extends RequestCallback {
 	final ShowActivity activity;
 
 	ShowDataCallback(ShowActivity activity) {

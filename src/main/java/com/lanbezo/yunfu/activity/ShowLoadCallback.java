@@ -2,14 +2,14 @@ package com.lanbezo.yunfu.activity;
 
 import android.widget.Toast;
 
-import com.zalnenia.launcher.AdListener;
+import com.zalnenia.OnLauncherStatusChangedListener;
 import com.lanbezo.jingshoumei.R;
 
 /**
  * When the ad finishes, opens the album screen if the album info has arrived; otherwise it shows a
  * toast and stays.
  */
-class ShowLoadCallback implements AdListener {
+class ShowLoadCallback implements OnLauncherStatusChangedListener {
 	final ShowActivity activity;
 
 	ShowLoadCallback(ShowActivity activity) {
@@ -17,7 +17,7 @@ class ShowLoadCallback implements AdListener {
 	}
 
 	@Override
-	public void onFinish(int resCode) {
+	public void onStatusChanged(int resCode) {
 		// The check matters because the album fetch may finish after the ad; resCode is not used.
 		if (ShowActivity.albumInfo != null) {
 			activity.startNextActivity(ShowActivity.albumInfo.hasMore,

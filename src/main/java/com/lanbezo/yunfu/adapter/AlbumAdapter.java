@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.AppInstaller;
 import com.lanbezo.yunfu.InstallCallback;
@@ -34,7 +33,7 @@ public class AlbumAdapter extends BaseListAdapter {
 	
 	VideoDetail album;
 	 String position,calorie;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	Activity activity;
 	private InstallCallback callback;
 
@@ -46,14 +45,14 @@ public class AlbumAdapter extends BaseListAdapter {
         this.calorie=calorie;
         this.position=position;
         this.callback = installCallback;
-        imageOptions = new f_2()
-        .b(R.drawable.placeholder)
-        .c(R.drawable.placeholder)
-        .a(R.drawable.placeholder)
-        .a(false)
-        .b(true)
-        .a(Bitmap.Config.ARGB_8888)
-        .a();
+        imageOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.placeholder)
+        .showImageForEmptyUri(R.drawable.placeholder)
+        .showImageOnFail(R.drawable.placeholder)
+        .cacheInMemory(false)
+        .cacheOnDisk(true)
+        .bitmapConfig(Bitmap.Config.ARGB_8888)
+        .build();
     }
     
     /**

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.activity.GoodDetailsActivity;
 import com.lanbezo.yunfu.model.GoodsItem;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class GoodsAdapter extends BaseListAdapter implements View.OnClickListener {
 
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private Context context;
 	/**
 	 * Holds GoodsItem objects; setGoods replaces the list reference rather than copying it.
@@ -37,7 +37,7 @@ public class GoodsAdapter extends BaseListAdapter implements View.OnClickListene
 		this.context = context;
 		goods = new ArrayList();
 		inflater = LayoutInflater.from(context);
-		imageOptions = DisplayOptions.create(R.drawable.goods_placeholder);
+		imageOptions = DisplayOptions.createDisplayOptions(R.drawable.goods_placeholder);
 	}
 
 
@@ -66,7 +66,7 @@ public class GoodsAdapter extends BaseListAdapter implements View.OnClickListene
 		// it.
 		GoodsItem goodItem = (GoodsItem) goods.get(position);
 		if (goodItem != null) {
-			g.a().a(goodItem.picUrl, goodsPicImage, imageOptions);
+			ImageLoader.getInstance().displayImage(goodItem.picUrl, goodsPicImage, imageOptions);
 			TextView goodsPrice = (TextView) convertView.findViewById(R.id.goods_price);
 			// The price is only set for a non-null item, so a reused view keeps the previous
 			// item's price.

@@ -3,17 +3,17 @@ package com.lanbezo.yunfu.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lanbezo.yunfu.MyApplication;
 import com.lanbezo.yunfu.util.AppConfig;
 import com.lanbezo.yunfu.util.AppVersion;
-import com.torvizo.http.JsonHandler;
-import com.torvizo.http.WukongHttpClient;
-import com.torvizo.prefs.ChannelUtils;
+import com.torvizo.http.RequestCallback;
+import com.torvizo.http.CachingHttpClient;
+import com.zalnenia.DeviceInfo;
 
 public class ApiClient {
 
-	private h responseHandler = new EmptyResponseHandler(this);
+	private AsyncHttpResponseHandler responseHandler = new EmptyResponseHandler(this);
 
 	private ApiClient() {
 	}
@@ -39,59 +39,59 @@ public class ApiClient {
 		return instance;
 	}
 
-	public void fetchConfig(Context context, JsonHandler callback) {
+	public void fetchConfig(Context context, RequestCallback callback) {
 		String query = getConfigUrl() + MyApplication.getAppName(context) + "&ver="
-				+ AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
-		WukongHttpClient.getInstance().get(query, null, callback, true);
+				+ AppVersion.getVersionName(context) + "&qudao=" + DeviceInfo.getChannel(context);
+		CachingHttpClient.getInstance().get(query, null, callback, true);
 	}
 
 	public void reportPlay(Context context, String id, long currentPos, String type) {
 		String query = getBaseUrl() + "/shipin/sprp" + "?vid=" + id + "&time=" + currentPos + "&p="
 				+ MyApplication.getAppName(context) + "&pos=" + type + "&ver=" + AppVersion.getVersionName(context)
-				+ "&qudao=" + ChannelUtils.getChannel(context);
-		WukongHttpClient.getInstance().get(query, null, responseHandler, false);
+				+ "&qudao=" + DeviceInfo.getChannel(context);
+		CachingHttpClient.getInstance().get(query, null, responseHandler, false);
 	}
 
 	public void reportError(Context context, String url, String pos) {
 		String query = getBaseUrl() + "/shipin/errp" + "?vid=" + url + "&p=" + MyApplication.getAppName(context)
 				+ "&pos=" + pos + "&ver=" + AppVersion.getVersionName(context) + "&qudao="
-				+ ChannelUtils.getChannel(context);
-		WukongHttpClient.getInstance().get(query, null, responseHandler, false);
+				+ DeviceInfo.getChannel(context);
+		CachingHttpClient.getInstance().get(query, null, responseHandler, false);
 	}
 
-	public void fetchVideos(Context context, String pos, String type, JsonHandler callback) {
+	public void fetchVideos(Context context, String pos, String type, RequestCallback callback) {
 		String query = getBaseUrl() + "/shipin/get?" + "type=" + pos + "&pos=" + type + "&ver="
-				+ AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
-		WukongHttpClient.getInstance().get(query, null, callback, true);
+				+ AppVersion.getVersionName(context) + "&qudao=" + DeviceInfo.getChannel(context);
+		CachingHttpClient.getInstance().get(query, null, callback, true);
 	}
 
-	public void fetchUrl(String url, h handler) {
-		WukongHttpClient.getInstance().get(url, null, handler, false);
+	public void fetchUrl(String url, AsyncHttpResponseHandler handler) {
+		CachingHttpClient.getInstance().get(url, null, handler, false);
 	}
 
-	public void fetchGoods(String id, JsonHandler callback, Context context) {
+	public void fetchGoods(String id, RequestCallback callback, Context context) {
 		String query = getBaseUrl() + "/shipin/goods?" + "vid=" + id + "&goods_switch=" + AppConfig.goodSwitch
-				+ "&ver=" + AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
+				+ "&ver=" + AppVersion.getVersionName(context) + "&qudao=" + DeviceInfo.getChannel(context);
 		Log.i("appdev", "goods api :" + query);
-		WukongHttpClient.getInstance().get(query, null, callback, true);
+		CachingHttpClient.getInstance().get(query, null, callback, true);
 	}
 
 	public String buildPlayUrl(Context context, String vid, String apiPlayer) {
 		String url = apiPlayer + "?" + "p=" + MyApplication.getAppName(context) + "&vid=" + vid + "&type=bofang"
-				+ "&qudao=" + ChannelUtils.getChannel(context) + "&ver=" + AppVersion.getVersionName(context);
+				+ "&qudao=" + DeviceInfo.getChannel(context) + "&ver=" + AppVersion.getVersionName(context);
 		Log.i("appdev", "play url :" + url);
 		return url;
 	}
 
-	public void fetchCategoryApps(Context context, JsonHandler callback) {
+	public void fetchCategoryApps(Context context, RequestCallback callback) {
 		String query = getBaseUrl() + "/fenlei/getapp?" + "type=" + MyApplication.getAppName(context) + "&ver="
-				+ AppVersion.getVersionName(context) + "&qudao=" + ChannelUtils.getChannel(context);
-		WukongHttpClient.getInstance().get(query, null, callback, true);
+				+ AppVersion.getVersionName(context) + "&qudao=" + DeviceInfo.getChannel(context);
+		CachingHttpClient.getInstance().get(query, null, callback, true);
 	}
 
 	public String buildDownloadUrl(Context context, String vid, String apiPlayer) {
 		String url = apiPlayer + "?" + "p=" + MyApplication.getAppName(context) + "&vid=" + vid + "&type=xiazai"
-				+ "&qudao=" + ChannelUtils.getChannel(context) + "&ver=" + AppVersion.getVersionName(context);
+				+ "&qudao=" + DeviceInfo.getChannel(context) + "&ver=" + AppVersion.getVersionName(context);
 		return url;
 	}
 

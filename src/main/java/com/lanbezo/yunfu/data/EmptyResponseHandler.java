@@ -1,10 +1,10 @@
 package com.lanbezo.yunfu.data;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class EmptyResponseHandler extends h {
+class EmptyResponseHandler extends AsyncHttpResponseHandler {
 
 	final ApiClient client;
 
@@ -14,11 +14,11 @@ class EmptyResponseHandler extends h {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
 	}
 

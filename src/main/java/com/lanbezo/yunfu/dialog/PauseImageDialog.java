@@ -37,7 +37,7 @@ public class PauseImageDialog {
         view = View.inflate(context, R.layout.dialog_pause2, null);
         TextView continueButton = (TextView)view.findViewById(R.id.dialog_pause_btn);
         imageView = (ImageView)view.findViewById(R.id.dialog_pause_image);
-        DisplayOptions.loadDrawable(imageView, context, R.drawable.dialog_pause_girl);
+        DisplayOptions.setBitmapResource(imageView, context, R.drawable.dialog_pause_girl);
         // Focus goes to the button so a remote's select and back keys reach it.
         continueButton.requestFocus();
         continueButton.setOnClickListener(new PauseImageClickListener(this));
@@ -81,7 +81,7 @@ public class PauseImageDialog {
                 shown = false;
                 // Runs only after a successful remove. Showing again after hide does not reload
                 // the image, because initView runs once.
-                DisplayOptions.release(imageView);
+                DisplayOptions.recycleImageView(imageView);
             } catch (Exception e) {
             }
         }

@@ -46,7 +46,7 @@ public class QuitVideoImageDialog {
         view = View.inflate(context, R.layout.dialog_quit_video2, null);
         WukongLayout keyEventListenerLayout = (WukongLayout) view.findViewById(R.id.dialog_quitVideo_layout);
         imageView = (ImageView) view.findViewById(R.id.dialog_quitVideo_image);
-        DisplayOptions.loadDrawable(imageView, context, R.drawable.dialog_quit_video_boy);
+        DisplayOptions.setBitmapResource(imageView, context, R.drawable.dialog_quit_video_boy);
         keyEventListenerLayout.setOnKeyDownListen(new QuitVideoImageKeyListener(this));
         TextView continueButton = (TextView) view.findViewById(R.id.dialog_quitVideo_continue);
         TextView quitButton = (TextView) view.findViewById(R.id.dialog_quitVideo_quit);

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import com.b.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.lanbezo.yunfu.model.DownloadTask;
 import com.lanbezo.yunfu.util.DownloadCallback;
 import com.lanbezo.yunfu.util.StorageManager;
@@ -31,7 +32,7 @@ public class DownloadVideoService extends Service{
 	/**
 	 * Static, so one client is shared by every instance of the service.
 	 */
-	private static com.b.a.a.b_2 httpClient = new com.b.a.a.b_2();
+	private static AsyncHttpClient httpClient = new AsyncHttpClient();
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -86,11 +87,11 @@ public class DownloadVideoService extends Service{
 		download(fileUrl, handler);
 	}
 	
-	public void download(String url, r responseHandler){
+	public void download(String url, FileAsyncHttpResponseHandler responseHandler){
 		
-		httpClient.a(20000);
-		httpClient.a(true, true);
-		httpClient.a(url, responseHandler);
+		httpClient.setTimeout(20000);
+		httpClient.setEnableRedirects(true, true);
+		httpClient.get(url, responseHandler);
 		
 	}
 }

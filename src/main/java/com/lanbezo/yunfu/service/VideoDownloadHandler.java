@@ -1,6 +1,6 @@
 package com.lanbezo.yunfu.service;
 
-import com.b.a.a.r;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.lanbezo.yunfu.model.DownloadTask;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * fileLength holds the stored fileSpace value, and taskUrl holds the imageUrl key of pendingTasks.
  */
-class VideoDownloadHandler extends r{
+class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 	
 	final File outFile;
 	final DownloadVideoService vs;
@@ -30,14 +30,14 @@ class VideoDownloadHandler extends r{
 		this.taskUrl = taskUrl;
 	}
 	@Override
-	public void c() {
+	public void onStart() {
 		if(vs.listener != null){
 			vs.listener.onStart(task);
 		}
 	}
 	
 	@Override
-	public void d() {
+	public void onCancel() {
 		// Only cancel removes the pending entry.
 		if(vs.pendingTasks.containsKey(taskUrl)){
 			vs.pendingTasks.remove(taskUrl);
@@ -51,8 +51,8 @@ class VideoDownloadHandler extends r{
 	}
 	
 	@Override
-	public void a(int bytesWritten, int totalLength) {
-		super.a(bytesWritten, totalLength);
+	public void onProgress(int bytesWritten, int totalLength) {
+		super.onProgress(bytesWritten, totalLength);
 		
 		// Compared with the stored fileSpace, not the file size; once false it stays false.
 		if(totalLength >= fileLength){
@@ -72,7 +72,7 @@ class VideoDownloadHandler extends r{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, File file) {
+	public void onSuccess(int statusCode, Header[] headers, File file) {
 		
 		// The rename result is not checked, and the listener still gets the File naming the temp
 		// path.
@@ -83,7 +83,7 @@ class VideoDownloadHandler extends r{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,File file) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,File file) {
 		
 		if(file.exists()){
 			file.delete();

@@ -1,17 +1,17 @@
 package com.lanbezo.yunfu.singleton;
 
-import com.d.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
- * Holds one b_2 for the whole process, created when the class is first loaded.
+ * Holds one Bus for the whole process, created when the class is first loaded.
  */
 public final class SharedInstance {
-    private static final b_2 instance = new b_2();
+    private static final Bus instance = new Bus();
 
     /**
      * Every call returns the same object.
      */
-    public static b_2 getInstance() {
+    public static Bus getInstance() {
         return instance;
     }
 }

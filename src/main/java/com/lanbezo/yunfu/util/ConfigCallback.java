@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.model.ConfigInfo;
-import com.torvizo.http.JsonHandler;
+import com.torvizo.http.RequestCallback;
 
 import org.json.JSONObject;
 
-class ConfigCallback extends JsonHandler {
+class ConfigCallback extends RequestCallback {
 
 	final AppConfig appConfig;
 	final Context context;
@@ -38,7 +38,7 @@ class ConfigCallback extends JsonHandler {
 		AppConfig.closeImage = entry.closeImage;
 
 		SharedPreferences cfgPrefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-		com.c.a.b.g.a().a(AppConfig.startImage, DisplayOptions.create(R.drawable.placeholder), null);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(AppConfig.startImage, DisplayOptions.createDisplayOptions(R.drawable.placeholder), null);
 
 		cfgPrefs.edit().putString("qidongtu", entry.startImage).apply();
 		cfgPrefs.edit().putString("start_img_type", entry.startImageType).apply();

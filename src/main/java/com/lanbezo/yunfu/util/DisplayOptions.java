@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanbezo.jingshoumei.R;
 
 public class DisplayOptions {
@@ -48,15 +47,15 @@ public class DisplayOptions {
 	}
 
 	/** 创建显示图片选项 */
-	public static d_2 createDisplayOptions(int loadingDrawableID){
-		d_2 options = new f_2()
-		.b(loadingDrawableID)
-		.c(loadingDrawableID)
-		.a(loadingDrawableID)
-		.a(false)
-		.b(true)
-		.a(Bitmap.Config.ARGB_8888)
-		.a();
+	public static DisplayImageOptions createDisplayOptions(int loadingDrawableID){
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(loadingDrawableID)
+		.showImageForEmptyUri(loadingDrawableID)
+		.showImageOnFail(loadingDrawableID)
+		.cacheInMemory(false)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.build();
 		return options;
 	}
 

@@ -19,7 +19,7 @@ class DownloadConnection implements ServiceConnection {
 		DownloadBinder binder = (DownloadBinder) arg1;
 		manager.service = binder.getService();
 		manager.bound = true;
-		manager.service.setCallback(new DownloadListener(this));
+		manager.service.setListener(new DownloadListener(this));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class DownloadListener implements DownloadCallback {
 		// if not ready to play
 		if (isReadyToPlay == false && started == false) {
 			try {
-				new DownloadDialog(connection.manager.service, true, false, task).showDialog();
+				new DownloadDialog(connection.manager.service, true, false, task).show();
 				showErrors = false;
 				started = true;
 				task.status = 2;
@@ -49,13 +49,13 @@ class DownloadListener implements DownloadCallback {
 
 	@Override
 	public void onStart(DownloadTask task) {
-		com.umeng.a.b_2.a(connection.manager.service, "downloadVideo_startDownloadVideo", task.title);
+		com.umeng.analytics.MobclickAgent.onEvent(connection.manager.service, "downloadVideo_startDownloadVideo", task.title);
 	}
 
 	@Override
 	public void onSuccess(File f, DownloadTask task) {
 		task.status = 0; // 下载完成
-		com.umeng.a.b_2.a(connection.manager.service, "downloadVideo_Success", task.title);
+		com.umeng.analytics.MobclickAgent.onEvent(connection.manager.service, "downloadVideo_Success", task.title);
 		SharedInstance.getInstance().post(task);
 	}
 
@@ -66,7 +66,7 @@ class DownloadListener implements DownloadCallback {
 			task.status = 3; // 下载失败
 
 		}
-		com.umeng.a.b_2.a(connection.manager.service, "downloadVideo_Failure", task.title);
+		com.umeng.analytics.MobclickAgent.onEvent(connection.manager.service, "downloadVideo_Failure", task.title);
 		SharedInstance.getInstance().post(task);
 	}
 

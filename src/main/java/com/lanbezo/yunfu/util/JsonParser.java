@@ -2,7 +2,7 @@ package com.lanbezo.yunfu.util;
 
 import android.content.Context;
 
-import com.b.a.a.ah;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanbezo.yunfu.model.ConfigInfo;
 import com.lanbezo.yunfu.model.GoodsItem;
 import com.lanbezo.yunfu.model.GoodsList;
@@ -94,7 +94,7 @@ public class JsonParser {
 	public static JSONObject parseJsonObject(byte[] data) {
 		if (data == null)
 			return null;
-		String str = ah.a(data, "UTF-8");
+		String str = TextHttpResponseHandler.getResponseString(data, "UTF-8");
 		if (str == null)
 			return null;
 		str = str.trim();
@@ -141,8 +141,8 @@ public class JsonParser {
 				entry.state = jsonData.optString("state", "");
 				entry.qrCode = jsonData.optString("erweima", "");
 				entry.qq = jsonData.optString("qq", "123456789");
-				entry.startImage = StringUtils.normalize(jsonData.optString("qidong_bg"));
-				entry.recommendSwitch = StringUtils.normalize(jsonData.optString("recommend_switch", "off"));
+				entry.startImage = StringUtils.trimIfNotEmpty(jsonData.optString("qidong_bg"));
+				entry.recommendSwitch = StringUtils.trimIfNotEmpty(jsonData.optString("recommend_switch", "off"));
 				entry.goodSwitch = jsonData.optString("good_switch");
 				entry.startImageType = jsonData.optString("start_img_type");
 				entry.appSwitch = jsonData.optString("app_switch");

@@ -2,13 +2,13 @@ package com.lanbezo.yunfu.util;
 
 import android.text.TextUtils;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lanbezo.yunfu.model.DownloadTask;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class VideoUrlHandler extends h {
+class VideoUrlHandler extends AsyncHttpResponseHandler {
 
 	final DownloadManager manager;
 	final DownloadTask task;
@@ -20,7 +20,7 @@ class VideoUrlHandler extends h {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		JSONObject jObj = JsonParser.parseJsonObject(responseBody);
 		if (jObj != null) {
 			String url = JsonParser.parseFirstData(jObj);
@@ -36,7 +36,7 @@ class VideoUrlHandler extends h {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		manager.markFailed(task);
 	}
 

@@ -1,0 +1,7 @@
+// Stand-in for umeng's report policy listener: the field b_2.e that com.umeng.a.a.d tells.
+package com.umeng.a.a;
+
+public interface f {
+
+    void a(int reportPolicy, int reportInterval);
+}

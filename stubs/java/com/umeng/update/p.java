@@ -1,0 +1,28 @@
+// Stand-in for the umeng update agent's response: the latest version the update server reports.
+package com.umeng.update;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class p implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The update text. */
+    public String b_3;
+    /** The version name. */
+    public String c_3;
+    public int versionCode;
+    /** Where the apk is downloaded from. */
+    public String path;
+    public long size;
+
+    public p(JSONObject json) {
+        b_3 = json.optString("update_log");
+        c_3 = json.optString("version");
+        versionCode = json.optInt("version_code");
+        path = json.optString("path");
+        size = json.optLong("size");
+    }
+}

@@ -9,6 +9,6 @@ public interface b_2 {
     /** Percent downloaded, 0 to 100. */
     void a(int progress);
 
-    /** The download ended: result 1 with the apk's path, or 0 with null. */
-    void a(int result, String path);
+    /** The download failed: status 0 and what went wrong. */
+    void a(int status, String message);
 }

@@ -93,7 +93,10 @@ public class c {
         }).start();
     }
 
-    /** Downloads the response's apk on a worker thread, then opens it with the system installer. */
+    /**
+     * Downloads the response's apk on a worker thread, then opens it with the system installer. A
+     * finished download ends at 100 percent; only a failure is reported as the end.
+     */
     public static void d(Context context, final p response) {
         final Context app = context.getApplicationContext();
         final b_2 l = downloadListener;
@@ -107,12 +110,11 @@ public class c {
                     download(response, file, l);
                 } catch (Exception e) {
                     file.delete();
-                    post(l, -2, 0, null);
+                    post(l, -2, 0, String.valueOf(e));
                     return;
                 }
                 // The installer runs as another app, so it must be able to read the file.
                 file.setReadable(true, false);
-                post(l, -2, 1, file.getAbsolutePath());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -186,8 +188,8 @@ public class c {
         });
     }
 
-    /** Tells the download listener on the main thread: step -1 start, -2 end, else percent. */
-    private static void post(final b_2 l, final int step, final int result, final String path) {
+    /** Tells the download listener on the main thread: step -1 start, -2 failure, else percent. */
+    private static void post(final b_2 l, final int step, final int status, final String message) {
         if (l == null) {
             return;
         }
@@ -197,7 +199,7 @@ public class c {
                 if (step == -1) {
                     l.a();
                 } else if (step == -2) {
-                    l.a(result, path);
+                    l.a(status, message);
                 } else {
                     l.a(step);
                 }

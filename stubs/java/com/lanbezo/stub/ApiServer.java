@@ -41,6 +41,9 @@ public class ApiServer {
 	/** Play and error reports (/jspt/shipin/sprp, /jspt/shipin/errp) as "path?query", in arrival order. */
 	public final List<String> reports = new CopyOnWriteArrayList<String>();
 
+	/** Every request as "User-Agent path?query", in arrival order. */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
+
 	private final File dataDir;
 	private final JSONObject catalog;
 
@@ -98,7 +101,7 @@ public class ApiServer {
 		return catalog;
 	}
 
-	/** Reads catalog.json again and forgets the reports, so each run starts from the data folder. */
+	/** Reads catalog.json again and forgets the reports and requests, so each run starts from the data folder. */
 	public void reset() throws IOException, JSONException {
 		JSONObject fresh = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "catalog.json").toPath()),
 				StandardCharsets.UTF_8));
@@ -113,6 +116,7 @@ public class ApiServer {
 			}
 		}
 		reports.clear();
+		requests.clear();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -120,6 +124,7 @@ public class ApiServer {
 		String path = uri.getPath();
 		String query = uri.getRawQuery();
 		byte[] body = readAll(exchange.getRequestBody());
+		requests.add(exchange.getRequestHeaders().getFirst("User-Agent") + " " + path + (query == null ? "" : "?" + query));
 		Reply reply;
 		try {
 			synchronized (catalog) {
@@ -315,9 +320,10 @@ public class ApiServer {
 		return out.toByteArray();
 	}
 
-	/** The backend's answer: status 0 and the data. */
+	/** The backend's answer: status 0, a hash of the data (the client sends it back with its next request) and the data. */
 	private static Reply data(JSONObject data) throws JSONException {
-		return json(200, new JSONObject().put("status", 0).put("data", data));
+		return json(200, new JSONObject().put("status", 0).put("hash", Integer.toHexString(data.toString().hashCode()))
+				.put("data", data));
 	}
 
 	private static Reply error(int code, String message) {

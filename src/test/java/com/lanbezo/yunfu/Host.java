@@ -20,6 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 public class Host {
 
 	public static ApiServer server() throws Exception {
+		// A fresh process has no umeng workers left from an earlier test to write into its preferences.
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement frame : thread.getStackTrace())
+				if (frame.getClassName().startsWith("com.umeng.")) {
+					thread.join(15000);
+					break;
+				}
 		ApiServer server = ApiServer.start();
 		server.reset();
 		// Each test is a fresh process: the HTTP client singleton is made again on this test's cache.

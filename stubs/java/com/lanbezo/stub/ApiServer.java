@@ -121,12 +121,20 @@ public class ApiServer {
 		String query = uri.getRawQuery();
 		byte[] body = readAll(exchange.getRequestBody());
 		Reply reply;
+		long delay = 0;
 		try {
 			synchronized (catalog) {
 				reply = answer(path, query, params(query), new String(body, StandardCharsets.UTF_8));
+				// The ad's optional "delay" (ms) holds back the ad server's answer, outside the lock.
+				delay = "/api/common".equals(path) ? catalog.getJSONObject("ad").optLong("delay") : 0;
 			}
 		} catch (Exception e) {
 			reply = error(400, "bad request: " + e);
+		}
+		try {
+			Thread.sleep(delay);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
 		boolean head = "HEAD".equals(exchange.getRequestMethod());

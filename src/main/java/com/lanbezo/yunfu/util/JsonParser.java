@@ -139,7 +139,7 @@ public class JsonParser {
 
 			if (jsonData != null) {
 				entry.state = jsonData.optString("state", "");
-				entry.qrCode = jsonData.optString("erweima", "");
+				entry.qrCode = jsonData.optString("erweima", null);
 				entry.qq = jsonData.optString("qq", "123456789");
 				entry.startImage = StringUtils.trimIfNotEmpty(jsonData.optString("qidong_bg"));
 				entry.recommendSwitch = StringUtils.trimIfNotEmpty(jsonData.optString("recommend_switch", "off"));

@@ -310,6 +310,8 @@ public abstract class BasePlayerActivity extends Activity implements
 		int savetime = savedInstanceState.getInt("com.torvizo.player.playing_progress", 0);
 		if(savetime != 0 && videoView != null) {
 			videoView.seekTo(savetime);
+			// onResume and playUrl reset the pending seek; playUrl resumes from lastPosition.
+			lastPosition = savetime;
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}

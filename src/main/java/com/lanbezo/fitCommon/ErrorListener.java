@@ -20,6 +20,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         if (!activity.currentUrl.startsWith("http")) {
             new PlaylistLoadTask(activity).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, activity.streamApi);
+            activity.playingLocal = false;
             Toast.makeText(activity, activity.getString(StringRes.local_play_error), Toast.LENGTH_SHORT).show();
         } else {
             if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || activity.urlIndex >= activity.urls.size()) {

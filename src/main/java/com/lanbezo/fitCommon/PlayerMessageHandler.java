@@ -38,6 +38,9 @@ class PlayerMessageHandler extends Handler {
             // Under 500 ms after the wait counts as no progress. A player that is not prepared
             // reports 0 and also qualifies.
             if (activity.videoView.getCurrentPosition() < 500) {
+                // Checks armed at the same start (onResume, the playlist, 2080) would judge the next
+                // URL at 0 ms or report the error again.
+                activity.handler.removeMessages(293);
                 activity.urlIndex++;
                 if (activity.urlIndex < activity.urls.size()) {
                     activity.playUrl((String) activity.urls.get(activity.urlIndex));

@@ -217,7 +217,10 @@ public class ApiServer {
 				: new Reply(200, type(file.getName()), Files.readAllBytes(file.toPath()));
 	}
 
-	/** The player API named by an album's api_player: the streams (type=bofang) or the download (type=xiazai) of a vid. */
+	/**
+	 * The player API named by an album's api_player: the streams (type=bofang), the download (type=xiazai) or,
+	 * for a video with a "tx" entry, the backup address as plain text (type=tx) of a vid.
+	 */
 	private Reply player(String path, Map<String, String> q) throws JSONException {
 		JSONObject albums = catalog.getJSONObject("albums");
 		for (Iterator<String> it = albums.keys(); it.hasNext();) {
@@ -237,6 +240,8 @@ public class ApiServer {
 				} else if ("xiazai".equals(q.get("type"))) {
 					return json(200, new JSONObject().put("status", 0).put("data",
 							new JSONArray().put(streams.getString(0))));
+				} else if ("tx".equals(q.get("type")) && video.has("tx")) {
+					return new Reply(200, "text/plain; charset=utf-8", video.getString("tx").getBytes(StandardCharsets.UTF_8));
 				}
 				return error(404, "no type " + q.get("type"));
 			}

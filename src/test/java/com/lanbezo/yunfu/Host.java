@@ -21,12 +21,7 @@ public class Host {
 
 	public static ApiServer server() throws Exception {
 		// A fresh process has no umeng workers left from an earlier test to write into its preferences.
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			for (StackTraceElement frame : thread.getStackTrace())
-				if (frame.getClassName().startsWith("com.umeng.")) {
-					thread.join(15000);
-					break;
-				}
+		settle();
 		ApiServer server = ApiServer.start();
 		server.reset();
 		// Each test is a fresh process: the HTTP client singleton is made again on this test's cache.
@@ -35,6 +30,16 @@ public class Host {
 		client.set(null, null);
 		RuntimeEnvironment.getApplication().onCreate();
 		return server;
+	}
+
+	/** Waits until no umeng worker (online parameters, update check) is running. */
+	public static void settle() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement frame : thread.getStackTrace())
+				if (frame.getClassName().startsWith("com.umeng.")) {
+					thread.join(15000);
+					break;
+				}
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {

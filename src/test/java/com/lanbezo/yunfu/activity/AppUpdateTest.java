@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,11 +79,18 @@ public class AppUpdateTest {
 		UpdateConfig.buttonBackground = UpdateConfig.progressDrawable = null;
 	}
 
-	/** The album screen of a second start: the first start's online parameters are saved by then. */
-	static AlbumDetailsActivity albumAgain() throws Exception {
+	/**
+	 * The album screen of a second start: the first start's online parameters are saved by then, and
+	 * what the first start heard (it may check too when its parameters came back at once) is done.
+	 */
+	AlbumDetailsActivity albumAgain() throws Exception {
 		final AlbumDetailsActivity first = SplashAlbumTest.openAlbum();
 		Host.await(() -> com.umeng.a.b_2.b(first, "UPDATE_CHANNEL") != null);
 		assertEquals("yunfu_tv\ntianwei", com.umeng.a.b_2.b(first, "UPDATE_CHANNEL"));
+		Host.settle();
+		shadowOf(Looper.getMainLooper()).idle();
+		events.clear();
+		while (shadowOf(first).getNextStartedActivity() != null);
 		return Robolectric.buildActivity(AlbumDetailsActivity.class, first.getIntent()).setup().get();
 	}
 

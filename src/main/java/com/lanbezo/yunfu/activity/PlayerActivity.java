@@ -396,7 +396,7 @@ public class PlayerActivity extends BasePlayerActivity {
         // 视频url
         String videoUrl = intent.getStringExtra("com.torvizo.player.stream_api");
         videoId = intent.getStringExtra("com.torvizo.player.videoid");
-        title = intent.getStringExtra("com.torvizo.player.stream_title");
+        targetName = title = intent.getStringExtra("com.torvizo.player.stream_title");
         // This key differs from the other "torvizo" keys. It must match whatever the sender uses.
         String cal = intent.getStringExtra("com.wukongtc.player.calorie");
         position = intent.getStringExtra("pos");      // 视频位置

@@ -169,6 +169,18 @@ public class PlayerActivityTest {
 	}
 
 	@Test
+	public void theFinishMessageShowsTheVideosNameInTheLast30s() throws Exception {
+		play();
+		player.videoView.seekTo(560000);
+		idle(2000);
+		assertEquals(View.GONE, player.findViewById(R.id.rl_target).getVisibility());
+		player.videoView.seekTo(575000);
+		idle(1000);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.rl_target).getVisibility());
+		assertTrue(text(R.id.tv_player_target), text(R.id.tv_player_target).matches(".*Morning Stretch.*运动了9分钟.*千卡热量！"));
+	}
+
+	@Test
 	public void aStreamThatDoesNotMoveIn15sGivesWayToTheNext() throws Exception {
 		synchronized (server.catalog()) {
 			video1().getJSONArray("streams").put(V + "2.mp4");

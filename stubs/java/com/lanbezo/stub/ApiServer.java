@@ -10,14 +10,14 @@ package com.lanbezo.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.cache.StreamUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -90,12 +89,6 @@ public class ApiServer {
 		return instance;
 	}
 
-	public static void main(String[] args) throws InterruptedException {
-		ApiServer server = start();
-		System.out.println("server stand-in on http://127.0.0.1:80, data " + server.dataDir);
-		Thread.currentThread().join();
-	}
-
 	/** The live catalogue the answers are computed from; edit it under its own lock. */
 	public JSONObject catalog() {
 		return catalog;
@@ -123,7 +116,7 @@ public class ApiServer {
 		URI uri = exchange.getRequestURI();
 		String path = uri.getPath();
 		String query = uri.getRawQuery();
-		byte[] body = readAll(exchange.getRequestBody());
+		byte[] body = StreamUtils.readFully(exchange.getRequestBody());
 		requests.add(exchange.getRequestHeaders().getFirst("User-Agent") + " " + path + (query == null ? "" : "?" + query));
 		Reply reply;
 		long delay = 0;
@@ -322,15 +315,6 @@ public class ApiServer {
 			}
 		}
 		return map;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	/** The backend's answer: status 0, a hash of the data (the client sends it back with its next request) and the data. */

@@ -32,8 +32,6 @@ public class c {
 
     private static String channel;
     private static boolean onlyWifi;
-    // Kept for the caller; the stand-in has no dialog of its own to pop up.
-    private static boolean autoPopup;
     private static l listener;
     private static b_2 downloadListener;
 
@@ -45,8 +43,8 @@ public class c {
         onlyWifi = wifi;
     }
 
+    /** The stand-in has no dialog of its own to pop up, so the setting is not kept. */
     public static void c(boolean popup) {
-        autoPopup = popup;
     }
 
     public static void a(l l) {

@@ -32,7 +32,9 @@ public class HttpUtil {
 				buffer.append(line).append("\n");
 			}
 		} catch (IOException e) {
+			// A body cut off partway counts as a failed request.
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();
@@ -70,6 +72,8 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -194,9 +194,9 @@ public class PlayerController extends FrameLayout {
             int duration = mediaPlayer.getDuration();
             if (seekBar != null) {
                 if (duration > 0) {
-                    // Whole seconds on a 0 to 1000 scale, e.g. 30 s of a 120 s video gives 250.
-                    // Throws if the duration is under 1000 ms.
-                    long pos = 1000L * (position / 1000) / (duration / 1000);
+                    // Whole seconds on a 0 to 1000 scale, e.g. 30 s of a 120 s video gives 250; a
+                    // video under 1 s counts as 1 s.
+                    long pos = 1000L * (position / 1000) / Math.max(1, duration / 1000);
                     seekBar.setProgress((int)pos);
                 }
 
@@ -380,9 +380,7 @@ public class PlayerController extends FrameLayout {
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
 
-        // Searched from this view, not v, so it finds the title only once the controller view has
-        // been added.
-        titleView = (TextView)findViewById(IdRes.name);
+        titleView = (TextView)v.findViewById(IdRes.name);
     }
 
     /**
@@ -407,8 +405,8 @@ public class PlayerController extends FrameLayout {
 
         handler.sendEmptyMessage(2);
         Message message = handler.obtainMessage(1);
+        handler.removeMessages(1);
         if (i != 0) {
-            handler.removeMessages(1);
             handler.sendMessageDelayed(message, i);
         }
     }
@@ -513,12 +511,14 @@ public class PlayerController extends FrameLayout {
 
     @Override
     public void onInitializeAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        super.onInitializeAccessibilityEvent(accessibilityEvent);
         accessibilityEvent.setClassName(PlayerController.class.getName());
     }
 
     @Override
     @TargetApi(14)
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
+        super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
         accessibilityNodeInfo.setClassName(PlayerController.class.getName());
     }
 

@@ -305,10 +305,10 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     }
 
     /**
-     * Does nothing unless the player is prepared.
+     * Stops and releases the player in any state, preparing included, and drops a pending start.
      */
     public void stopPlayback() {
-        if ((this.mediaPlayer != null) && (this.isInPlaybackState())) {
+        if (this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.stop();
                 this.mediaPlayer.release();
@@ -382,6 +382,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
      */
     @Override
     public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(event);
         event.setClassName(VideoView.class.getName());
 
     }
@@ -389,6 +390,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     @TargetApi(14)
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
+        super.onInitializeAccessibilityNodeInfo(info);
         info.setClassName(VideoView.class.getName());
     }
 

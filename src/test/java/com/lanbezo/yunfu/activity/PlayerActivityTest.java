@@ -195,6 +195,8 @@ public class PlayerActivityTest {
 		idle(16000);
 		assertEquals(V + "2.mp4", media().getSourceUri().toString());
 		assertTrue(player.videoView.isPlaying());
+		View panel = ReflectionHelpers.getField(player.videoView, "mediaController");
+		assertEquals("Morning Stretch", ((TextView) panel.findViewById(R.id.name)).getText().toString());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -299,6 +301,26 @@ public class PlayerActivityTest {
 		start(intent);
 		broadcast(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void stoppingWhilePreparingReleasesThePlayer() throws Exception {
+		media(V + "1.mp4", 5000);
+		start(intent(1));
+		Host.await(() -> players.size() == 1);
+		controller.pause().stop();
+		assertEquals(ShadowMediaPlayer.State.END, media().getState());
+	}
+
+	@Test
+	public void aVideoUnderOneSecondShowsItsProgress() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V + "1.mp4"), new MediaInfo(500, 0));
+		start(intent(1));
+		Host.await(() -> player.videoView.isPlaying());
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		idle(0);
+		View panel = ReflectionHelpers.getField(player.videoView, "mediaController");
+		assertEquals("00:00", ((TextView) panel.findViewById(R.id.time)).getText().toString());
 	}
 
 	@Test

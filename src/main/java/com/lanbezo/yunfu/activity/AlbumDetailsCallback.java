@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.adapter.AlbumAdapter;
@@ -14,8 +15,8 @@ import com.torvizo.http.RequestCallback;
 import org.json.JSONObject;
 
 /**
- * Fills the album details screen from the details reply and hides the loading view. Failures are
- * ignored, so the loading view stays visible.
+ * Fills the album details screen from the details reply and hides the loading view. A failure
+ * hides it too and shows the load failure toast.
  */
 class AlbumDetailsCallback extends RequestCallback {
 	final RelativeLayout loadingView;
@@ -28,7 +29,8 @@ class AlbumDetailsCallback extends RequestCallback {
 
 	@Override
 	public void onFailure(int code, final String msg) {
-
+		loadingView.setVisibility(View.GONE);
+		Toast.makeText(activity, activity.getString(R.string.onloadfailure), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -530,7 +530,8 @@ public class PlayerActivity extends BasePlayerActivity {
         super.onStop();
         // Play time is reported in whole seconds: 95432 ms gives 95.
         ApiClient.getInstance().reportPlay(this, videoId, getPlayTime() / 1000, position);
-        if(videoInfo!=null){
+        // Kept while the player only leaves the screen: the download tip still needs it on return.
+        if(videoInfo!=null && isFinishing()){
         	videoInfo = null;
         }
         if (bufferingSpinner != null) {

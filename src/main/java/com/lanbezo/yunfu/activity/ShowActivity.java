@@ -52,7 +52,7 @@ public class ShowActivity extends Activity {
 		AdxLauncher.initialize(this);
 	}
 
-	private void scheduleFinish() {
+	void scheduleFinish() {
 		if (handler != null) {
 			// Message 320 fires after 2000 ms, and ShowHandler then opens the next screen; the
 			// null check skips this if no handler was created.

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Stores the parsed home info in the static field. Failures are ignored, so the field stays null
- * and the toast path follows.
+ * and ShowHandler's next check asks again.
  */
 class ShowDataCallback extends RequestCallback {
 	final ShowActivity activity;

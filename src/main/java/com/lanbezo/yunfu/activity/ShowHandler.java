@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.lanbezo.jingshoumei.R;
 import com.lanbezo.yunfu.WeakHandler;
+import com.lanbezo.yunfu.data.ApiClient;
 
 /**
  * Weak handler for the splash timer; it does nothing if the activity is gone.
@@ -22,8 +23,8 @@ class ShowHandler extends WeakHandler {
 
 		switch (msg.what) {
 		case 320:
-			// If the fetch has not finished within 2000 ms, only a toast shows and the splash
-			// stays, since nothing schedules another try.
+			// If the fetch has not finished within 2000 ms, or failed, a toast shows and the album is
+			// asked for again and checked 2000 ms later.
 			if (ShowActivity.albumInfo != null) {
 				activity.startNextActivity(ShowActivity.albumInfo.hasMore,
 						ShowActivity.albumInfo.pos, ShowActivity.albumInfo.type,
@@ -32,6 +33,8 @@ class ShowHandler extends WeakHandler {
 			} else {
 				Toast.makeText(activity,activity.getString(R.string.onloadfailure),
 						Toast.LENGTH_SHORT).show();
+				ApiClient.getInstance().fetchCategoryApps(activity, new ShowDataCallback(activity));
+				sendEmptyMessageDelayed(320, 2000L);
 			}
 			break;
 		}

@@ -7,7 +7,7 @@ import com.lanbezo.jingshoumei.R;
 
 /**
  * When the ad finishes, opens the album screen if the album info has arrived; otherwise it shows a
- * toast and stays.
+ * toast and leaves it to the splash timer's checks.
  */
 class ShowLoadCallback implements OnLauncherStatusChangedListener {
 	final ShowActivity activity;
@@ -26,6 +26,7 @@ class ShowLoadCallback implements OnLauncherStatusChangedListener {
 			activity.finish();
 		} else {
 			Toast.makeText(activity,activity.getString(R.string.onloadfailure), Toast.LENGTH_SHORT).show();
+			activity.scheduleFinish();
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class ApiClient {
 		return "http://api.videoapp.example/common/config/get?p=";
 	}
 
-	private static ApiClient instance;
+	private static volatile ApiClient instance;
 
 	public static ApiClient getInstance() {
 		if (instance == null) {

@@ -12,8 +12,7 @@ import com.lanbezo.yunfu.util.DisplayOptions;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Image version of the pause overlay. The image is loaded once at construction and released on
- * hide.
+ * Image version of the pause overlay. The image is loaded on each show and released on hide.
  */
 public class PauseImageDialog {
     private boolean shown;
@@ -37,7 +36,6 @@ public class PauseImageDialog {
         view = View.inflate(context, R.layout.dialog_pause2, null);
         TextView continueButton = (TextView)view.findViewById(R.id.dialog_pause_btn);
         imageView = (ImageView)view.findViewById(R.id.dialog_pause_image);
-        DisplayOptions.setBitmapResource(imageView, context, R.drawable.dialog_pause_girl);
         // Focus goes to the button so a remote's select and back keys reach it.
         continueButton.requestFocus();
         continueButton.setOnClickListener(new PauseImageClickListener(this));
@@ -60,6 +58,7 @@ public class PauseImageDialog {
         layoutParams.y = 0;
         if (!shown) {
             try {
+                DisplayOptions.setBitmapResource(imageView, context, R.drawable.dialog_pause_girl);
                 windowManager.addView(view, layoutParams);
                 shown = true;
                 MobclickAgent.onEvent(context, "pause_dialog_show");
@@ -79,8 +78,7 @@ public class PauseImageDialog {
             try {
                 windowManager.removeView(view);
                 shown = false;
-                // Runs only after a successful remove. Showing again after hide does not reload
-                // the image, because initView runs once.
+                // Runs only after a successful remove; the next show loads the image again.
                 DisplayOptions.recycleImageView(imageView);
             } catch (Exception e) {
             }

@@ -65,7 +65,7 @@ class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 		// E.g. fileSpace 500,000,000 and a first total of 80,000,000 stores 420,000,000.
 		if(isFirstProgress){
 			lastDownloadedLength = totalLength;
-			vs.preferences.edit().putLong("fileSpace", fileLength - totalLength).apply();
+			vs.preferences.edit().putLong("fileSpace", vs.preferences.getLong("fileSpace", 0l) - totalLength).apply();
 			isFirstProgress = false;
 		}
 		
@@ -74,11 +74,10 @@ class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, File file) {
 		
-		// The rename result is not checked, and the listener still gets the File naming the temp
-		// path.
+		// The rename result is not checked; the listener gets the finished video file.
 		file.renameTo(outFile);
 		if(vs.listener != null){
-			vs.listener.onSuccess(file, task);
+			vs.listener.onSuccess(outFile, task);
 		}
 	}
 	

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanbezo.jingshoumei.R;
 
@@ -26,8 +29,12 @@ public class DisplayOptions {
 		options.inPurgeable = true;
 		/** 与inPurgeable配合，允许共享输入数据 */
 		options.inInputShareable = true;
-		bitmap = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(resourceId), null, options);
+		InputStream in = context.getResources().openRawResource(resourceId);
+		bitmap = BitmapFactory.decodeStream(in, null, options);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 

@@ -63,9 +63,9 @@ class DownloadListener implements DownloadCallback {
 	public void onFailure(DownloadTask task) {
 		if (showErrors) {
 			Toast.makeText(connection.manager.service, connection.manager.service.getResources().getString(R.string.downloadvideofailure), Toast.LENGTH_LONG).show();
-			task.status = 3; // 下载失败
 
 		}
+		task.status = 3; // 下载失败
 		com.umeng.analytics.MobclickAgent.onEvent(connection.manager.service, "downloadVideo_Failure", task.title);
 		SharedInstance.getInstance().post(task);
 	}

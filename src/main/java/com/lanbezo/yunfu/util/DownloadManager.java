@@ -16,7 +16,7 @@ import java.io.File;
 
 public class DownloadManager {
 
-	private static DownloadManager instance;
+	private static volatile DownloadManager instance;
 
 	private DownloadManager() {
 	}

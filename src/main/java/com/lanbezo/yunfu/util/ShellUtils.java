@@ -87,7 +87,6 @@ public class ShellUtils {
 			// Without exit the shell keeps reading stdin and waitFor would not return.
 			dataOutputStream.writeBytes("exit\n");
 			dataOutputStream.flush();
-			result = process.waitFor();
 
 			// 是否需要返回结果消息
 			if (needResultMsg) {
@@ -106,6 +105,8 @@ public class ShellUtils {
 					failedMsg.append(s);
 				}
 			}
+			// Waited for after the output is read, so a full output pipe cannot block the shell.
+			result = process.waitFor();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -121,9 +121,10 @@ public class LauncherAdTest {
 	}
 
 	@Test
-	public void statusOffClosesWithoutThePageAndToastsWithoutAlbum() throws Exception {
+	public void statusOffClosesWithoutThePageAndToastsWithoutAlbumUntilItComes() throws Exception {
+		Object category;
 		synchronized (server.catalog()) {
-			server.catalog().getJSONObject("apps").getJSONObject("yunfu").remove("category");
+			category = server.catalog().getJSONObject("apps").getJSONObject("yunfu").remove("category");
 		}
 		firstRun("status", 0);
 		long start = System.currentTimeMillis();
@@ -134,6 +135,13 @@ public class LauncherAdTest {
 		assertNull(shadowOf(ad.webView).getLastLoadedUrl());
 		assertNull(shadowOf(show).getNextStartedActivity());
 		assertFalse(show.isFinishing());
+		synchronized (server.catalog()) {
+			server.catalog().getJSONObject("apps").getJSONObject("yunfu").put("category", category);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Host.await(() -> ShowActivity.albumInfo != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertAlbumOpened();
 	}
 
 	@Test

@@ -76,15 +76,31 @@ public class SplashAlbumTest {
 	}
 
 	@Test
-	public void splashWithoutCategoryOnlyToasts() throws Exception {
+	public void splashWithoutCategoryToastsAndOpensTheAlbumOnceItComes() throws Exception {
+		Object category;
 		synchronized (server.catalog()) {
-			server.catalog().getJSONObject("apps").getJSONObject("yunfu").remove("category");
+			category = server.catalog().getJSONObject("apps").getJSONObject("yunfu").remove("category");
 		}
 		ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
 		Host.await(() -> AppConfig.closeImage != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(shadowOf(show).getNextStartedActivity());
 		assertEquals(show.getString(R.string.onloadfailure), ShadowToast.getTextOfLatestToast());
+		synchronized (server.catalog()) {
+			server.catalog().getJSONObject("apps").getJSONObject("yunfu").put("category", category);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Host.await(() -> ShowActivity.albumInfo != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(AlbumDetailsActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void albumThatFailsToLoadHidesTheLoadingAndToasts() throws Exception {
+		Intent intent = new Intent().putExtra("pos", "999");
+		AlbumDetailsActivity album = Robolectric.buildActivity(AlbumDetailsActivity.class, intent).setup().get();
+		Host.await(() -> album.findViewById(R.id.wukongProgressBar).getVisibility() == View.GONE);
+		assertEquals(album.getString(R.string.onloadfailure), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -276,6 +277,32 @@ public class VideoDownloadTest {
 		assertEquals(1000 - 4096, app.getSharedPreferences("config", 0).getLong("fileSpace", 0));
 		click();
 		assertTrue(overlays().isEmpty());
+	}
+
+	@Test
+	public void lowMemoryDownloadThatFailsIsMarkedFailed() throws Exception {
+		app.getSharedPreferences("config", 0).edit().putLong("fileSpace", 1).apply();
+		stream("http://api.videoapp.example/files/video/gone.mp4");
+		DownloadTask task = task();
+		DownloadManager.getInstance().startDownload(task);
+		Host.await(() -> task.status == 3);
+		assertFalse(overlays().isEmpty());
+	}
+
+	@Test
+	public void theTipStillDownloadsAfterLeavingThePlayerAndComingBack() throws Exception {
+		PlayerActivity player = play(SplashAlbumTest.openAlbum());
+		FakeSurfaceHolder holder = shadowOf(player.videoView).getFakeSurfaceHolder();
+		opened.get(0).pause().stop();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceDestroyed(holder);
+		opened.get(0).restart().resume();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		Host.await(() -> player.videoView.isPlaying());
+		buffer(20);
+		click();
+		Host.await(() -> local.length() == 4096);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lanbezo.yunfu.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +25,12 @@ public class ShellUtilsTest {
 		assertEquals(0, quiet.result);
 		assertNull(quiet.output);
 		assertEquals(-1, ShellUtils.runCommands(new String[0], false).result);
+	}
+
+	@Test(timeout = 20000)
+	public void outputLargerThanThePipeIsReadWhileTheShellRuns() {
+		CommandResult result = ShellUtils.runCommand("seq 100000", false, true);
+		assertEquals(0, result.result);
+		assertTrue(result.output.endsWith("99999100000"));
 	}
 }

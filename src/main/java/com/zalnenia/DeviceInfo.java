@@ -94,9 +94,10 @@ public class DeviceInfo {
 			String packageName = context.getPackageName();
 			try {
 				// The app id comes from the ADXL_APPID meta-data entry; 0 if the package is not
-				// found.
+				// found or declares no meta-data.
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-				appId = info.metaData.getInt("ADXL_APPID");
+				if (info.metaData != null)
+					appId = info.metaData.getInt("ADXL_APPID");
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -110,7 +111,8 @@ public class DeviceInfo {
 			String packageName = context.getPackageName();
 			try {
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName,PackageManager.GET_META_DATA);
-				channel = info.metaData.getString("UMENG_CHANNEL");
+				if (info.metaData != null)
+					channel = info.metaData.getString("UMENG_CHANNEL");
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -40,8 +40,7 @@ public class RequestHelper {
 		String channel = "";
 		String deviceId = "";
 		String packageName = "";
-		// Fields stay empty for a null context, but the display lookup below still uses the
-		// context.
+		// Fields, the screen size included, stay empty for a null context.
 		if (con != null) {
 			version = DeviceInfo.getVersionCode(con)+"";
 			channel = DeviceInfo.getChannel(con);
@@ -49,8 +48,8 @@ public class RequestHelper {
 			packageName = con.getPackageName();
 		}
 		
-		DisplayMetrics dm = con.getApplicationContext().getResources().getDisplayMetrics();
-		String resolution = dm.widthPixels+"x"+dm.heightPixels;
+		DisplayMetrics dm = con == null ? null : con.getApplicationContext().getResources().getDisplayMetrics();
+		String resolution = dm == null ? "" : dm.widthPixels+"x"+dm.heightPixels;
 		String device = "";
 		try {
 			// The model name is URL-encoded because it can hold spaces; a failure here returns an
@@ -72,7 +71,7 @@ public class RequestHelper {
 		if (con != null) {
 			packageName = con.getPackageName();
 		}
-		DisplayMetrics dm = con.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = con == null ? null : con.getApplicationContext().getResources().getDisplayMetrics();
 		HashMap map = new HashMap();
 		map.put("package", packageName);
 		map.put("guid",DeviceInfo.getDeviceId(con));
@@ -81,7 +80,7 @@ public class RequestHelper {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		map.put("screen", dm.widthPixels+"x"+dm.heightPixels);
+		map.put("screen", dm == null ? "" : dm.widthPixels+"x"+dm.heightPixels);
 		map.put("version", DeviceInfo.getVersionCode(con) + "");
 		map.put("channel", DeviceInfo.getChannel(con));
 		map.put("app_id", AdxLauncher.appId+"");

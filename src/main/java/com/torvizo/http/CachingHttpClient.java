@@ -11,15 +11,14 @@ import java.util.concurrent.ExecutorService;
  */
 public class CachingHttpClient {
 
-    private static CachingHttpClient instance;
+    private static volatile CachingHttpClient instance;
 
     protected CachingHttpClient() {
 
     }
 
     /**
-     * Double-checked creation. The field is not volatile, so this depends on the JVM publishing
-     * the instance safely.
+     * Double-checked creation on a volatile field, so no thread sees a partly made instance.
      */
     public static CachingHttpClient getInstance() {
         if (null == instance) {
@@ -118,7 +117,8 @@ public class CachingHttpClient {
             }
 
         } else {
-            new CachedJsonTask(this, url, params, callback).execute();
+            // Without the cache no disk copy is served and hash "0" is sent.
+            new CachedJsonTask(this, url, params, callback).requestNetwork(null);
         }
 
     }

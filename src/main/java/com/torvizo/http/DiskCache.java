@@ -54,8 +54,7 @@ public class DiskCache {
             return;
         }
 
-        // The key is indexed before the write, so a write that fails still leaves it marked as a
-        // hit.
+        // The key is indexed before the write; a write that fails drops it again.
         keys.add(key);
 
         File file = new File(dir, hashFileName(key));
@@ -75,6 +74,7 @@ public class DiskCache {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            keys.remove(key);
             e.printStackTrace();
         }
     }
@@ -125,7 +125,8 @@ public class DiskCache {
                         } finally {
                             com.loopj.android.http.AsyncHttpClient.silentCloseInputStream(in);
                         }
-                        return buffer.toByteArray();
+                        // A read cut short by an interrupt is no hit.
+                        return Thread.currentThread().isInterrupted() ? null : buffer.toByteArray();
 
                     } catch (OutOfMemoryError oom) {
                         System.gc();

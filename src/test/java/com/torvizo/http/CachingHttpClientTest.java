@@ -132,6 +132,16 @@ public class CachingHttpClientTest {
 	}
 
 	@Test
+	public void aRequestWithoutTheCacheSkipsTheDiskCopy() throws Exception {
+		ApiClient.getInstance().fetchVideos(app, "index", "101", callback());
+		String first = results(1).get(0);
+		String url = "http://api.videoapp.example" + requests("/jspt/shipin/get").get(0).split(" ")[1].replace("&hash=0", "");
+		CachingHttpClient.getInstance().get(url, null, callback(), false);
+		assertEquals(first, results(1).get(0));
+		assertTrue(requests("/jspt/shipin/get").get(1).endsWith("&hash=0"));
+	}
+
+	@Test
 	public void aFailedAnswerIsReportedAndNotStored() throws Exception {
 		ApiClient.getInstance().fetchVideos(app, "index", "999", callback());
 		assertEquals("-1 Not Found", results(1).get(0));

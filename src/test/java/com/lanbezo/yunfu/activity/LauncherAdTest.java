@@ -19,6 +19,7 @@ import com.lanbezo.jingshoumei.R;
 import com.lanbezo.stub.ApiServer;
 import com.lanbezo.yunfu.Host;
 import com.zalnenia.AdLayout;
+import com.zalnenia.AdxLauncher;
 import com.zalnenia.JsBridge;
 
 import java.time.Duration;
@@ -139,6 +140,19 @@ public class LauncherAdTest {
 			server.catalog().getJSONObject("apps").getJSONObject("yunfu").put("category", category);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Host.await(() -> ShowActivity.albumInfo != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertAlbumOpened();
+	}
+
+	@Test
+	public void anAppWithoutMetaDataSkipsTheAdAndOpensTheAlbum() throws Exception {
+		firstRun("show_time", 1);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = null;
+		// A fresh process: no launch has ended yet.
+		AdxLauncher.finished = false;
+		show = Robolectric.buildActivity(ShowActivity.class).setup().get();
 		Host.await(() -> ShowActivity.albumInfo != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertAlbumOpened();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -31,10 +30,7 @@ public class DisplayOptions {
 		options.inInputShareable = true;
 		InputStream in = context.getResources().openRawResource(resourceId);
 		bitmap = BitmapFactory.decodeStream(in, null, options);
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
+		com.loopj.android.http.AsyncHttpClient.silentCloseInputStream(in);
 		return bitmap;
 	}
 

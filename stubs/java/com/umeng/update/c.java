@@ -33,7 +33,7 @@ public class c {
     private static String channel;
     private static boolean onlyWifi;
     private static l listener;
-    private static b_2 downloadListener;
+    private static b downloadListener;
 
     public static void a(String ch) {
         channel = ch;
@@ -51,7 +51,7 @@ public class c {
         listener = l;
     }
 
-    public static void a(b_2 l) {
+    public static void a(b l) {
         downloadListener = l;
     }
 
@@ -97,7 +97,7 @@ public class c {
      */
     public static void d(Context context, final p response) {
         final Context app = context.getApplicationContext();
-        final b_2 l = downloadListener;
+        final b l = downloadListener;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +126,7 @@ public class c {
         }).start();
     }
 
-    private static void download(p response, File file, b_2 l) throws IOException {
+    private static void download(p response, File file, b l) throws IOException {
         HttpURLConnection conn = open(response.path);
         InputStream in = null;
         OutputStream out = null;
@@ -187,7 +187,7 @@ public class c {
     }
 
     /** Tells the download listener on the main thread: step -1 start, -2 failure, else percent. */
-    private static void post(final b_2 l, final int step, final int status, final String message) {
+    private static void post(final b l, final int step, final int status, final String message) {
         if (l == null) {
             return;
         }

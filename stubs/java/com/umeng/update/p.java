@@ -10,17 +10,17 @@ public class p implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** The update text. */
-    public String b_3;
+    public String b;
     /** The version name. */
-    public String c_3;
+    public String c;
     public int versionCode;
     /** Where the apk is downloaded from. */
     public String path;
     public long size;
 
     public p(JSONObject json) {
-        b_3 = json.optString("update_log");
-        c_3 = json.optString("version");
+        b = json.optString("update_log");
+        c = json.optString("version");
         versionCode = json.optInt("version_code");
         path = json.optString("path");
         size = json.optLong("size");

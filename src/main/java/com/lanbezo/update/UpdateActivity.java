@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import com.umeng.update.b_2;
+import com.umeng.update.b;
 import com.umeng.update.c;
 import com.umeng.update.p;
 
@@ -21,7 +21,7 @@ public class UpdateActivity extends Activity
 	public TextView contentText;
 	public ProgressBar progressBar;
 	public p updateResponse;
-	private b_2 downloadListener = new UpdateDownloadListener(this);
+	private b downloadListener = new UpdateDownloadListener(this);
 
 	public void showProgress()
 	{
@@ -90,10 +90,10 @@ public class UpdateActivity extends Activity
 		{
 			updateTitle.setTextColor(getResources().getColor(ColorRes.titleColor));
 		}
-		// The title is new_version, then the response's c_3, then update_liangdian.
-		updateTitle.setText(getString(StringRes.new_version) + updateResponse.c_3 + getString(StringRes.update_liangdian));
+		// The title is new_version, then the response's c, then update_liangdian.
+		updateTitle.setText(getString(StringRes.new_version) + updateResponse.c + getString(StringRes.update_liangdian));
 		
-		contentText.setText(updateResponse.b_3);
+		contentText.setText(updateResponse.b);
 		if (UpdateConfig.contentTextColor != 0)
 		{
 			contentText.setTextColor(UpdateConfig.contentTextColor);

@@ -1,11 +1,11 @@
 package com.lanbezo.update;
 
-import com.umeng.update.b_2;
+import com.umeng.update.b;
 
 /**
  * Forwards download events to the dialog and to UpdateConfig.progressListener.
  */
-class UpdateDownloadListener implements b_2
+class UpdateDownloadListener implements b
 {
 	final UpdateActivity activity;
 	UpdateDownloadListener(UpdateActivity activity)

@@ -14,7 +14,7 @@ public class a_2 {
     private static String m = null;
     private static String n = null;
     public static String a = null;
-    public static String b_3 = null;
+    public static String b = null;
     public static String d = "";
     public static String e = "";
     public static boolean f = false;
@@ -26,30 +26,30 @@ public class a_2 {
     public static long l = 30000L;
 
     public static String a() {
-        return a_2.c == 1 ? "5.4.1.0" : "5.4.1";
+        return c == 1 ? "5.4.1.0" : "5.4.1";
     }
 
     public static String a(Context context) {
         // Computed once and cached; a null result is fetched again on the next call.
-        if (a_2.m == null) {
-            a_2.m = gd.j(context);
+        if (m == null) {
+            m = gd.j(context);
         }
-        return a_2.m;
+        return m;
     }
 
     public static void a(String str) {
         // A value set here is returned by b(Context) and skips the lookup there.
-        a_2.n = str;
+        n = str;
     }
 
     public static String b(Context context) {
-        if (a_2.n == null) {
-            a_2.n = gd.n(context);
+        if (n == null) {
+            n = gd.n(context);
         }
-        return a_2.n;
+        return n;
     }
 
     public static double[] b() {
-        return a_2.o;
+        return o;
     }
 }

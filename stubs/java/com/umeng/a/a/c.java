@@ -8,7 +8,7 @@ public class c {
     public final JSONObject json;
     public String url;
 
-    public c(b_2 owner, JSONObject json) {
+    public c(b owner, JSONObject json) {
         this.json = json;
     }
 

@@ -8,14 +8,14 @@ public class e {
     /** The online parameters. */
     public JSONObject a;
     /** Whether the config changed since last_config_time. */
-    public boolean b_3;
+    public boolean b;
     /** Report policy and interval. */
     public int c;
     public int d;
     public String f;
 
     public e(JSONObject json) {
-        b_3 = "Yes".equals(json.optString("config_update"));
+        b = "Yes".equals(json.optString("config_update"));
         a = json.optJSONObject("online_params");
         c = json.optInt("report_policy");
         d = json.optInt("report_interval");

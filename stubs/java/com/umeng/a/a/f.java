@@ -1,4 +1,4 @@
-// Stand-in for umeng's report policy listener: the field b_2.e that com.umeng.a.a.d tells.
+// Stand-in for umeng's report policy listener: the field b.e that com.umeng.a.a.d tells.
 package com.umeng.a.a;
 
 public interface f {

@@ -124,7 +124,7 @@ public class AlbumDetailsActivity extends Activity{
 		String channel = DeviceInfo.getChannel(this);
 		com.umeng.a.a_2.a(channel);
 		com.umeng.update.c.a(channel);
-		com.umeng.a.b_2.c(this);
+		com.umeng.a.b.c(this);
         WukongSdk.startSdkService(AlbumDetailsActivity.this, getString(R.string.wukong));
 		if (AppVersion.isInChannel(channel, this)) {
             UpdateConfig.checkUpdate(true, false, this);

@@ -23,7 +23,7 @@ public class AppVersion {
 
 	/** 判断渠道是否在在线参数 UPDATE_CHANNEL 的渠道列表(按行分隔)中 */
 	public static boolean isInChannel(String channel, Context context) {
-		String in = com.umeng.a.b_2.b(context, "UPDATE_CHANNEL");
+		String in = com.umeng.a.b.b(context, "UPDATE_CHANNEL");
 		boolean bool = false;
 
 		if (!TextUtils.isEmpty(in)) {

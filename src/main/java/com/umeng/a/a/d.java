@@ -14,45 +14,45 @@ import org.json.JSONObject;
  * is held.
  */
 public class d extends gf implements Runnable {
-    final b_2 b_4;
+    final b updater;
     Context a;
 
-    public d(b_2 updater, Context paramContext) {
+    public d(b updater, Context context) {
         super();
-        this.b_4 = updater;
-        this.a = paramContext.getApplicationContext();
+        this.updater = updater;
+        this.a = context.getApplicationContext();
     }
 
     private void b() {
-        JSONObject localJSONObject1 = b_4.b(this.a);
-        c request = new c(this.b_4, localJSONObject1);
-        String[] arrayOfString = k.b;
-        e localUpdateResponse = null;
+        JSONObject json = updater.b(this.a);
+        c request = new c(this.updater, json);
+        String[] urls = k.b;
+        e response = null;
         int i = 0;
 
         // Try each address in turn until one returns a response
-        while (i < arrayOfString.length) {
-            request.a(arrayOfString[i]);
-            localUpdateResponse = (e) a(request, e.class);
-            if (localUpdateResponse != null) {
+        while (i < urls.length) {
+            request.a(urls[i]);
+            response = a(request, e.class);
+            if (response != null) {
                 break;
             }
             i += 1;
         }
-        // Every path ends in exactly one access$300 call, with null meaning no update.
-        if (localUpdateResponse == null)
-            b_2.access$300(b_4, null);
-        else if (localUpdateResponse.b_3) {
-            if (b_4.e != null)
-                b_4.e.a(localUpdateResponse.c,
-                        localUpdateResponse.d);
-            b_4.a(a, localUpdateResponse);
-            b_4.b(a,
-                    localUpdateResponse);
-            b_2.access$300(b_4,
-                    localUpdateResponse.a);
+        // Every path ends in exactly one onParamsFetched call, with null meaning no update.
+        if (response == null)
+            b.onParamsFetched(updater, null);
+        else if (response.b) {
+            if (updater.e != null)
+                updater.e.a(response.c,
+                        response.d);
+            updater.a(a, response);
+            updater.b(a,
+                    response);
+            b.onParamsFetched(updater,
+                    response.a);
         } else {
-            b_2.access$300(b_4, null);
+            b.onParamsFetched(updater, null);
         }
     }
 
@@ -65,11 +65,11 @@ public class d extends gf implements Runnable {
     public void run() {
         try {
             b();
-        } catch (Exception localException) {
+        } catch (Exception ex) {
             // Any exception still reports null, so the caller always gets a result.
-            b_2.access$300(b_4, null);
+            b.onParamsFetched(updater, null);
             ge.c("MobclickAgent",
-                    "reques update error", localException);
+                    "reques update error", ex);
         }
     }
 }

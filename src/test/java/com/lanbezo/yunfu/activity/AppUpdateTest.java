@@ -85,8 +85,8 @@ public class AppUpdateTest {
 	 */
 	AlbumDetailsActivity albumAgain() throws Exception {
 		final AlbumDetailsActivity first = SplashAlbumTest.openAlbum();
-		Host.await(() -> com.umeng.a.b_2.b(first, "UPDATE_CHANNEL") != null);
-		assertEquals("yunfu_tv\ntianwei", com.umeng.a.b_2.b(first, "UPDATE_CHANNEL"));
+		Host.await(() -> com.umeng.a.b.b(first, "UPDATE_CHANNEL") != null);
+		assertEquals("yunfu_tv\ntianwei", com.umeng.a.b.b(first, "UPDATE_CHANNEL"));
 		Host.settle();
 		shadowOf(Looper.getMainLooper()).idle();
 		events.clear();

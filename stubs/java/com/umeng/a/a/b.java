@@ -1,5 +1,5 @@
 // Stand-in for umeng's online-config updater: builds the request com.umeng.a.a.d posts and saves
-// the answer where com.umeng.a.b_2.b(Context, String) reads it.
+// the answer where com.umeng.a.b.b(Context, String) reads it.
 package com.umeng.a.a;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import app.cache.ge;
 
 import com.umeng.a.a_2;
 
-public class b_2 {
+public class b {
 
     /** Preferences holding the online parameters, one entry each. */
     public static final String PARAMS = "umeng_online_params";
@@ -58,7 +58,7 @@ public class b_2 {
     }
 
     /** Hands the fetched online parameters on; null when nothing changed or the fetch failed. */
-    public static void access$300(b_2 updater, JSONObject params) {
+    public static void onParamsFetched(b updater, JSONObject params) {
         ge.a("MobclickAgent", params == null ? "online params unchanged" : "online params: " + params);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the umeng update agent's download listener: told how c.d(Context, p) goes.
 package com.umeng.update;
 
-public interface b_2 {
+public interface b {
 
     /** The download started. */
     void a();

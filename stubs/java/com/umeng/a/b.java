@@ -6,15 +6,15 @@ import android.content.Context;
 
 import com.umeng.a.a.d;
 
-public class b_2 {
+public class b {
 
     /** Fetches the online parameters on a worker thread. */
     public static void c(Context context) {
-        new Thread(new d(new com.umeng.a.a.b_2(), context)).start();
+        new Thread(new d(new com.umeng.a.a.b(), context)).start();
     }
 
     /** The saved value of one online parameter, or null. */
     public static String b(Context context, String key) {
-        return context.getSharedPreferences(com.umeng.a.a.b_2.PARAMS, Context.MODE_PRIVATE).getString(key, null);
+        return context.getSharedPreferences(com.umeng.a.a.b.PARAMS, Context.MODE_PRIVATE).getString(key, null);
     }
 }

@@ -10,8 +10,8 @@ class CacheFileProcessor implements com.umeng.a.w {
 
     final LogTracker owner;
 
-    CacheFileProcessor(LogTracker logtracker) {
-        owner = logtracker;
+    CacheFileProcessor(LogTracker logTracker) {
+        owner = logTracker;
     }
 
     @Override
@@ -20,41 +20,39 @@ class CacheFileProcessor implements com.umeng.a.w {
 
     @Override
     public boolean b(File file) {
-        boolean flag = true;
-        FileInputStream fileinputstream = null;
+        FileInputStream inputStream = null;
         try {
-            byte[] obj;
+            byte[] data;
             try {
-                fileinputstream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
                 // The stream is closed in finally even when the read throws.
-                obj = StreamUtils.readFully(fileinputstream);
+                data = StreamUtils.readFully(inputStream);
             } finally {
-                StreamUtils.closeQuietly(fileinputstream);
+                StreamUtils.closeQuietly(inputStream);
             }
-            byte abyte0[];
-            int i;
-            abyte0 = owner.processor.process(obj);
+            byte[] reply = owner.processor.process(data);
+            int result;
             // A null processing result counts as result 1, the same as a response that returned 1.
-            if (abyte0 == null)
+            if (reply == null)
             {
-                i = 1;
+                result = 1;
             } else
             {
-                i = owner.handleResponse(abyte0);
+                result = owner.handleResponse(reply);
             }
             // Result 2 turns caching off, but only if it is still on.
-            if (i == 2 && owner.cacheState.isEnabled())
+            if (result == 2 && owner.cacheState.isEnabled())
             {
                 owner.cacheState.disable();
             }
             // True means the file was handled; result 1 gives false unless failures are ignored.
             // Any exception also gives false.
-            if (owner.ignoreFailures || i != 1)
+            if (owner.ignoreFailures || result != 1)
             {
-                return flag;
+                return true;
             }
             return false;
-        } catch (Exception exception1) {
+        } catch (Exception e) {
             return false;
         }
     }

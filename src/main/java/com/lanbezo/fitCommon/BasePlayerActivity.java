@@ -100,14 +100,14 @@ public abstract class BasePlayerActivity extends Activity implements
         Log.v("robin","url：" + url);
 		currentUrl = url;
 		videoView.setVideoPath(url);
-		PlayerController localPlayerController = new PlayerController(this);
-		videoView.setMediaController(localPlayerController);
+		PlayerController controller = new PlayerController(this);
+		videoView.setMediaController(controller);
 		videoView.setOnCompletionListener(this);
 		videoView.setOnInfoListener(this);
 		videoView.requestFocus();
 		videoView.seekTo(lastPosition);
-		localPlayerController.setRawAndFfwdCallBack(new ScrubListenerImpl(this));
-		localPlayerController.setTitle(streamTitle);
+		controller.setSeekCallback(new ScrubListenerImpl(this));
+		controller.setTitle(streamTitle);
 		videoView.start();
 	}
 
@@ -115,17 +115,17 @@ public abstract class BasePlayerActivity extends Activity implements
 	 * stream_api is always read and may become null. The other values are set only when their key
 	 * is present and otherwise keep their previous values.
 	 */
-	public void readExtras(Map paramMap) {
-		streamApi = (String) paramMap.get("com.torvizo.player.stream_api");
-		if (paramMap.keySet().contains(
+	public void readExtras(Map extras) {
+		streamApi = (String) extras.get("com.torvizo.player.stream_api");
+		if (extras.keySet().contains(
 				"com.torvizo.player.stream_title"))
-			streamTitle = (String) paramMap.get("com.torvizo.player.stream_title");
-		if (paramMap.keySet().contains(
+			streamTitle = (String) extras.get("com.torvizo.player.stream_title");
+		if (extras.keySet().contains(
 				"com.torvizo.player.tx_url"))
-			txUrl = (String) paramMap.get("com.torvizo.player.tx_url");
-		if (paramMap.keySet().contains(
+			txUrl = (String) extras.get("com.torvizo.player.tx_url");
+		if (extras.keySet().contains(
 				"com.torvizo.player.localPath"))
-			localPath = (String) paramMap.get("com.torvizo.player.localPath");
+			localPath = (String) extras.get("com.torvizo.player.localPath");
 
 	}
 
@@ -147,11 +147,11 @@ public abstract class BasePlayerActivity extends Activity implements
         handler = new PlayerMessageHandler(this);
 		attachControls(rootView);
 		connectivityReceiver = new NetworkStateReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(this.connectivityReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.SCREEN_ON");
+		filter.addAction("android.intent.action.SCREEN_OFF");
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(this.connectivityReceiver, filter);
 	}
 
 	public abstract void attachControls(ViewGroup rootView);
@@ -209,7 +209,7 @@ public abstract class BasePlayerActivity extends Activity implements
 	public abstract void onPlayerReset();
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		// Completion after an error is ignored.
 		if (!hasError)
 			onCompletionReached();

@@ -574,8 +574,8 @@ public class PlayerController extends FrameLayout {
         mediaPlayer = mediaPlayerControl;
     }
 
-    public void setRawAndFfwdCallBack(SeekCallback callBack) {
-        seekCallback = callBack;
+    public void setSeekCallback(SeekCallback callback) {
+        seekCallback = callback;
     }
 
     public void setTitle(String title) {

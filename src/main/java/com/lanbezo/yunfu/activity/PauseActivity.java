@@ -46,11 +46,11 @@ public class PauseActivity extends Activity	implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pause);
-		Intent localIntent = getIntent();
-		String vid = localIntent.getStringExtra("vid");
+		Intent intent = getIntent();
+		String vid = intent.getStringExtra("vid");
 		goodsList = (WukongHorizontalLinearLayout) findViewById(R.id.activity_pause_goods_list);
 		goodsScroll = (HorizontalOverScrollView) findViewById(R.id.activity_pause_goods);
 		appIcon = (ImageView) findViewById(R.id.activity_pause_app);

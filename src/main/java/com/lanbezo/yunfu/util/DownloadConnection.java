@@ -15,15 +15,15 @@ class DownloadConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-		DownloadBinder binder = (DownloadBinder) arg1;
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		DownloadBinder binder = (DownloadBinder) service;
 		manager.service = binder.getService();
 		manager.bound = true;
 		manager.service.setListener(new DownloadListener(this));
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		manager.bound = false;
 	}
 

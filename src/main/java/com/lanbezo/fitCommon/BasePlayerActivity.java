@@ -38,7 +38,7 @@ public abstract class BasePlayerActivity extends Activity implements
 	Handler handler;
 	private ActionLogReceiver closeDialogReceiver;
 	private NetworkStateReceiver connectivityReceiver;
-	boolean usingLocalFile = false, firstPlayPending = true;
+	boolean playbackAdvanced = false, firstPlayPending = true;
 	List urls = new ArrayList();
 	int urlIndex = 0;
 	String currentUrl;

@@ -14,7 +14,7 @@ class DisclaimerLoadTask extends AsyncTask<String, Void, String> {
         activity = playerActivity;
     }
 
-    protected String fetchDisclaimer(String... strings) {
+    protected String fetchPlayUrl(String... strings) {
         String url = strings[0];
 
         // Returns null when offline, so the caller reports the load as failed.
@@ -25,11 +25,11 @@ class DisclaimerLoadTask extends AsyncTask<String, Void, String> {
         return null;
     }
 
-    protected void onDisclaimerLoaded(String disclaimerText) {
+    protected void onPlayUrlLoaded(String playUrl) {
         // The closed check keeps a late result from playing into, or reporting on, an activity
         // that is already closing.
-        if (!TextUtils.isEmpty(disclaimerText) && !activity.isFinishing()) {
-            activity.playUrl(disclaimerText);
+        if (!TextUtils.isEmpty(playUrl) && !activity.isFinishing()) {
+            activity.playUrl(playUrl);
             activity.disclaimerView.setText(activity.getResources().getString(StringRes.player_settings_disclaimer_tengxun));
         } else if (!activity.isFinishing()) {
         	activity.onPlaybackError();
@@ -38,11 +38,11 @@ class DisclaimerLoadTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return fetchDisclaimer(params);
+        return fetchPlayUrl(params);
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        onDisclaimerLoaded(s);
+    protected void onPostExecute(String playUrl) {
+        onPlayUrlLoaded(playUrl);
     }
 }

@@ -161,8 +161,8 @@ public class PlayerController extends FrameLayout {
     // 显示进度对应的视频时间
     private void updateCurrentTime(int progress) {
         if (currentTimeView != null) {
-            long seekTime = mediaPlayer.getDuration() / 100 * progress / 1000 * 100;
-            currentTimeView.setText(formatTime((int)seekTime));
+            int seekTime = mediaPlayer.getDuration() / 100 * progress / 1000 * 100;
+            currentTimeView.setText(formatTime(seekTime));
         }
     }
 
@@ -359,9 +359,9 @@ public class PlayerController extends FrameLayout {
 
     // 响应触屏以及滑动的可视化界面
     protected View createControllerView() {
-        LayoutInflater inflate = (LayoutInflater)context
+        LayoutInflater inflater = (LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        controllerView = inflate.inflate(LayoutRes.media_controller, null);
+        controllerView = inflater.inflate(LayoutRes.media_controller, null);
         bindViews(controllerView);
         return controllerView;
     }
@@ -384,10 +384,10 @@ public class PlayerController extends FrameLayout {
     }
 
     /**
-     * Adds the window once, then restarts progress updates. A non-zero i hides it after i ms; 0
-     * keeps it up until hide().
+     * Adds the window once, then restarts progress updates. A non-zero timeout hides it after that
+     * many ms; 0 keeps it up until hide().
      */
-    public void show(final int i) {
+    public void show(final int timeout) {
         if (!shown && anchorView != null && window != null) {
             updateProgress();
 
@@ -406,8 +406,8 @@ public class PlayerController extends FrameLayout {
         handler.sendEmptyMessage(2);
         Message message = handler.obtainMessage(1);
         handler.removeMessages(1);
-        if (i != 0) {
-            handler.sendMessageDelayed(message, i);
+        if (timeout != 0) {
+            handler.sendMessageDelayed(message, timeout);
         }
     }
 

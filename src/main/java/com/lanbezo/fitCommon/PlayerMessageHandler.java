@@ -22,13 +22,13 @@ class PlayerMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 2081) {
-            // usingLocalFile becomes true the first time playback is seen advancing while playing
+            // playbackAdvanced becomes true the first time playback is seen advancing while playing
             // and not buffering. It is never reset here.
             if (activity.videoView.isPlaying()
                     && !activity.videoView.isBuffering()
                     && activity.videoView.getCurrentPosition() > activity.lastPosition
-                    && !activity.usingLocalFile) {
-                activity.usingLocalFile = true;
+                    && !activity.playbackAdvanced) {
+                activity.playbackAdvanced = true;
             }
             // Updated on every tick, so playUrl resumes from the latest position.
             activity.lastPosition = activity.videoView.getCurrentPosition();

@@ -127,14 +127,14 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
      * too: openVideo passes false so an earlier start request survives, and surfaceDestroyed
      * passes true.
      */
-    void release(boolean releaseMediaPlayer) {
+    void release(boolean clearTargetState) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.pendingRequests.clear();
             this.currentState = 0;
-            if (releaseMediaPlayer) {
+            if (clearTargetState) {
                 this.targetState = 0;
             }
         }
@@ -148,8 +148,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
         this.videoWidth = 0;
         this.videoHeight = 0;
         this.getHolder().addCallback(this.surfaceCallback);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-        this.getHolder().setType(3);
+        this.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
         this.requestFocus();
@@ -165,7 +164,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     final void openVideo() {
         if ((this.videoUri != null) && (this.surfaceHolder != null)) {
             AudioManager manager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-            manager.requestAudioFocus(null, 3, 1);
+            manager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             // Keeps targetState, so a start() issued before the surface appeared still takes
             // effect once prepared.
             this.release(false);
@@ -188,7 +187,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
                 this.bufferPercentage = 0;
                 this.mediaPlayer.setDataSource(this.context, this.videoUri);
                 this.mediaPlayer.setDisplay(this.surfaceHolder);
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
                 this.mediaPlayer.prepareAsync();
                 // Set only after prepareAsync returns, so isInPlaybackState stays false until
@@ -397,8 +396,9 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back, volume, mute, menu, call and end-call keys are never handled here
-        boolean isControllableKey = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82
-                && keyCode != 5 && keyCode != 6;
+        boolean isControllableKey = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP
+                && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE
+                && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
 
         // Only while prepared and with a controller. Otherwise every key goes straight to the
         // superclass.
@@ -406,7 +406,8 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
 
             // Headset hook, play/pause, D-pad center and Enter toggle playback. Pausing shows the
             // controller and resuming hides it.
-            if (keyCode == 79 || keyCode == 85 || keyCode == 23 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+                    || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (this.mediaPlayer.isPlaying()) {
                     this.pause();
                     this.mediaController.showDefault();
@@ -418,14 +419,14 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
             }
             // Media play only starts, and media stop and media pause only pause. Both consume the
             // key even when nothing changes.
-            if (keyCode == 126) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 if (!this.mediaPlayer.isPlaying()) {
                     this.start();
                     this.mediaController.hide();
                 }
                 return true;
             }
-            if ((keyCode == 86) || (keyCode == 127)) {
+            if ((keyCode == KeyEvent.KEYCODE_MEDIA_STOP) || (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE)) {
                 if (this.mediaPlayer.isPlaying()) {
                     this.pause();
                     this.mediaController.showDefault();
@@ -436,14 +437,14 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
             // D-pad up and down change the music stream volume by one step while playing, and the
             // key is still passed to the superclass. Any other controllable key toggles the
             // controller.
-            if ((keyCode == 19) || (keyCode == 20)) {
+            if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                 if (this.mediaPlayer.isPlaying()) {
-                    AudioManager manager = (AudioManager) this.context.getSystemService("audio");
-                    if (keyCode == 19) {
-                        // Flag 1 is FLAG_SHOW_UI, which displays the system volume panel.
-                        manager.adjustStreamVolume(3, 1, 1);
+                    AudioManager manager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                        // FLAG_SHOW_UI displays the system volume panel.
+                        manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                     } else {
-                        manager.adjustStreamVolume(3, -1, 1);
+                        manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                     }
                 }
             } else {
@@ -455,8 +456,8 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     }
 
     /**
-     * Keeps the video aspect ratio inside the measure specs. 1073741824 is MeasureSpec.EXACTLY and
-     * -2147483648 is AT_MOST. Until a video size is known, the getDefaultSize results are used.
+     * Keeps the video aspect ratio inside the measure specs. Until a video size is known, the
+     * getDefaultSize results are used.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(this.videoWidth, widthMeasureSpec);
@@ -466,7 +467,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
             int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
             int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-            if ((widthSpecMode == 1073741824) && (heightSpecMode == 1073741824)) {
+            if ((widthSpecMode == MeasureSpec.EXACTLY) && (heightSpecMode == MeasureSpec.EXACTLY)) {
                 width = widthSpecSize;
                 height = heightSpecSize;
                 // Compares aspect ratios by cross-multiplying. Example: a 1920x1080 box and a
@@ -478,18 +479,18 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
                     height = widthSpecSize * this.videoHeight / this.videoWidth;
                 }
 
-            } else if (widthSpecMode == 1073741824) {
+            } else if (widthSpecMode == MeasureSpec.EXACTLY) {
                 width = widthSpecSize;
                 // Example: an exact width of 1280 and a 640x480 video give height 960, cut down to
                 // the AT_MOST limit if that is smaller.
                 height = widthSpecSize * this.videoHeight / this.videoWidth;
-                if ((heightSpecMode == -2147483648) && (height > heightSpecSize)) {
+                if ((heightSpecMode == MeasureSpec.AT_MOST) && (height > heightSpecSize)) {
                     height = heightSpecSize;
                 }
-            } else if (heightSpecMode == 1073741824) {
+            } else if (heightSpecMode == MeasureSpec.EXACTLY) {
                 height = heightSpecSize;
                 width = heightSpecSize * this.videoWidth / this.videoHeight;
-                if ((widthSpecMode == -2147483648) && (width > widthSpecSize)) {
+                if ((widthSpecMode == MeasureSpec.AT_MOST) && (width > widthSpecSize)) {
                     width = widthSpecSize;
                 }
 
@@ -498,11 +499,11 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
                 // AT_MOST bound while keeping the ratio. Integer division truncates.
                 width = this.videoWidth;
                 height = this.videoHeight;
-                if ((heightSpecMode == -2147483648) && (height > heightSpecSize)) {
+                if ((heightSpecMode == MeasureSpec.AT_MOST) && (height > heightSpecSize)) {
                     height = heightSpecSize;
                     width = heightSpecSize * this.videoWidth / this.videoHeight;
                 }
-                if ((widthSpecMode == -2147483648) && (width > widthSpecSize)) {
+                if ((widthSpecMode == MeasureSpec.AT_MOST) && (width > widthSpecSize)) {
                     width = widthSpecSize;
                     height = widthSpecSize * this.videoHeight / this.videoWidth;
                 }

@@ -67,11 +67,11 @@ public class DownloadVideoService extends Service{
 	}
 	
 	public void startDownload(DownloadTask task){
-		String taskUrl = task.title;
+		String title = task.title;
 		String fileUrl = task.url;
 		String imageUrl = task.imageUrl;
 		
-		pendingTasks.put(imageUrl, taskUrl);
+		pendingTasks.put(imageUrl, title);
 		
 		// Both names come from the imageUrl hash, so tasks with the same imageUrl share files;
 		// Math.abs(Integer.MIN_VALUE) stays negative.

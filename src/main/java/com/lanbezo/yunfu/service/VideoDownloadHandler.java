@@ -7,27 +7,24 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-/**
- * fileLength holds the stored fileSpace value, and taskUrl holds the imageUrl key of pendingTasks.
- */
 class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 	
 	final File outFile;
 	final DownloadVideoService vs;
 	final DownloadTask task;
-	final long fileLength;
-	final String taskUrl;
-	boolean isDownloading = true;
+	final long fileSpace;
+	final String imageUrl;
+	boolean hasSpace = true;
 	boolean isFirstProgress = true;
 	int lastDownloadedLength = 0;
 	
-	VideoDownloadHandler(DownloadVideoService vs,File file,DownloadTask task,File outFile, long fileLength,String taskUrl){
+	VideoDownloadHandler(DownloadVideoService vs,File file,DownloadTask task,File outFile, long fileSpace,String imageUrl){
 		super(file);
 		this.vs = vs;
 		this.task = task;
 		this.outFile = outFile;
-		this.fileLength = fileLength;
-		this.taskUrl = taskUrl;
+		this.fileSpace = fileSpace;
+		this.imageUrl = imageUrl;
 	}
 	@Override
 	public void onStart() {
@@ -39,8 +36,8 @@ class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 	@Override
 	public void onCancel() {
 		// Only cancel removes the pending entry.
-		if(vs.pendingTasks.containsKey(taskUrl)){
-			vs.pendingTasks.remove(taskUrl);
+		if(vs.pendingTasks.containsKey(imageUrl)){
+			vs.pendingTasks.remove(imageUrl);
 			if(vs.pendingTasks.size() == 0 && vs.bindCount == 0){
 				vs.stopSelf();
 			}
@@ -55,11 +52,11 @@ class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 		super.onProgress(bytesWritten, totalLength);
 		
 		// Compared with the stored fileSpace, not the file size; once false it stays false.
-		if(totalLength >= fileLength){
-			isDownloading = false;
+		if(totalLength >= fileSpace){
+			hasSpace = false;
 		}
 		if(vs.listener != null){
-			vs.listener.onProgress(bytesWritten, totalLength, task,isDownloading);
+			vs.listener.onProgress(bytesWritten, totalLength, task,hasSpace);
 		}
 		
 		// E.g. fileSpace 500,000,000 and a first total of 80,000,000 stores 420,000,000.

@@ -7,7 +7,7 @@ import java.io.File;
 public interface DownloadCallback {
 
 	void onStart(DownloadTask task);
-	void onProgress(int seek, int size, DownloadTask task, boolean isReadyToPlay);
+	void onProgress(int bytesWritten, int totalSize, DownloadTask task, boolean hasSpace);
 	void onSuccess(File f, DownloadTask task);
 	void onFailure(DownloadTask task);
 	void onCancel();

@@ -14,12 +14,12 @@ class DownloadListener implements DownloadCallback {
 	final DownloadConnection connection;
 
 	boolean showErrors;
-	boolean started;
+	boolean lowMemoryShown;
 
 	DownloadListener(DownloadConnection connection) {
 		this.connection = connection;
 		showErrors = true;
-		started = false;
+		lowMemoryShown = false;
 	}
 
 	@Override
@@ -28,19 +28,19 @@ class DownloadListener implements DownloadCallback {
 	}
 
 	@Override
-	public void onProgress(int seek, int size, DownloadTask task, boolean isReadyToPlay) {
-		// if not ready to play
-		if (isReadyToPlay == false && started == false) {
+	public void onProgress(int bytesWritten, int totalSize, DownloadTask task, boolean hasSpace) {
+		// not enough space for the video
+		if (hasSpace == false && lowMemoryShown == false) {
 			try {
 				new DownloadDialog(connection.manager.service, true, false, task).show();
 				showErrors = false;
-				started = true;
+				lowMemoryShown = true;
 				task.status = 2;
 			} catch (Exception e) {
 			}
 		}
 
-		int p = seek / 1024 * 100 / (size / 1024);
+		int p = bytesWritten / 1024 * 100 / (totalSize / 1024);
 		task.progress = p;
 
 		task.status = 1; // 正在下载

@@ -49,21 +49,21 @@ public class AlbumDetailsActivity extends Activity{
     String position;
     /** 活动界面的根view */
     private ViewGroup activityView;
-	String key;
+	String calorie;
 	private SharedPreferences preferences;
 	boolean isResumed;
 	/**
 	 * Built at field initialisation, so it exists before onCreate runs.
 	 */
-	InstallCallback listener =new AlbumInstallCallback(this);
+	InstallCallback installCallback =new AlbumInstallCallback(this);
 	ArrayList items = new ArrayList();
 	/*-********************************逻辑方法区********************************-*/
 	/*-记录当前可用空间-*/
 	private void saveFileSpace() {
         File path = StorageManager.getStorageDir("downloadedVideo", "ttjs", this);
-        DownloadManager cacheManager = DownloadManager.getInstance();
+        DownloadManager downloadManager = DownloadManager.getInstance();
         // Measures the parent directory, not the "ttjs" folder itself.
-        long fileSpace = cacheManager.getAvailableBytes(path.getParentFile());
+        long fileSpace = downloadManager.getAvailableBytes(path.getParentFile());
         preferences.edit().putLong("fileSpace", fileSpace).apply();
     }
 	
@@ -144,7 +144,7 @@ public class AlbumDetailsActivity extends Activity{
 		// A missing or empty type defaults to "index".
 		type = TextUtils.isEmpty(type)?"index" : type;
 		// Kept on the field for use outside onCreate.
-		key =intent.getStringExtra("key");
+		calorie =intent.getStringExtra("key");
 		activityView = (ViewGroup)findViewById(R.id.activity);
 		//菜单栏的东西
 		TextView qq = (TextView)findViewById(R.id.QQ);

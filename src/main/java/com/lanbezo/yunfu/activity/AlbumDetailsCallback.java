@@ -47,8 +47,8 @@ class AlbumDetailsCallback extends RequestCallback {
 		activity.addRecommendHeader(activity.items);
 
 		AlbumAdapter albumAdapter = new AlbumAdapter(activity, activity.items,
-				activity.detailModel, activity.key, activity.position,
-				activity.listener);
+				activity.detailModel, activity.calorie, activity.position,
+				activity.installCallback);
 		
 		
 		activity.wukongLayout.setAdapter(albumAdapter);

@@ -38,7 +38,7 @@ class PlayerActionCallback implements QuitVideoCallback {
 		AppInstaller.getInstance().installOrLaunch(activity,
 				activity.getString(R.string.package_name),
 				activity.getString(R.string.package_path),
-				activity.downloadListener);
+				activity.installCallback);
 		
 		// Only an installed app closes the player; otherwise the install proceeds with the player
 		// still open.

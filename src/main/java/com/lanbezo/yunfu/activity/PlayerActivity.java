@@ -68,16 +68,16 @@ public class PlayerActivity extends BasePlayerActivity {
     private String title; // 视频标题
     private DisplayImageOptions qrOptions; // 二维码图片显示方式
     private DownloadTask videoInfo;  // 向用户展示 下载视频时候 需要
-    DownloadDialog sessionTask;  // 提示下载视频的对话框
+    DownloadDialog downloadDialog;  // 提示下载视频的对话框
     Handler handler;
-    InstallCallback downloadListener = new PlayerInstallCallback(this);
+    InstallCallback installCallback = new PlayerInstallCallback(this);
     private int videoStatus;
     private String localPath;
     private boolean isResumed;
-    private DownloadManager cacheManager;
+    private DownloadManager downloadManager;
     
-    DownloadProgressDialog downloadTask; //下载进度条
-    DownloadLoadedDialog loadingTask; //下载成功的小框框
+    DownloadProgressDialog progressDialog; //下载进度条
+    DownloadLoadedDialog loadedDialog; //下载成功的小框框
     private boolean nearEndShown = false;
 
     /** 关联的视频名字，用于展示 */
@@ -106,8 +106,8 @@ public class PlayerActivity extends BasePlayerActivity {
     private QuitVideoDialog quitDialog;
     private QuitVideoImageDialog quitFallbackDialog;
 
-    private RequestCallback playCallback = new PlayerDataCallback(this);
-    private DownloadDialogCallback sessionCallback = new PlayerStartCallback(this);
+    private RequestCallback goodsCallback = new PlayerDataCallback(this);
+    private DownloadDialogCallback downloadDialogCallback = new PlayerStartCallback(this);
     /**
      * Used only by getCalorieText(). It stays 0 unless it is set elsewhere.
      */
@@ -440,7 +440,7 @@ public class PlayerActivity extends BasePlayerActivity {
         com.umeng.analytics.MobclickAgent.onEvent(PlayerActivity.this, "v3_video_play", title);
 
         /** 初始化视频缓存管理器 */
-        cacheManager = DownloadManager.getInstance();
+        downloadManager = DownloadManager.getInstance();
 
         // The QR code uses the same drawable for both image states and ARGB_8888.
         qrOptions = new DisplayImageOptions.Builder()
@@ -456,7 +456,7 @@ public class PlayerActivity extends BasePlayerActivity {
          * 获取商品推荐列表
          */
         if (AppConfig.goodSwitch.equals("on") || AppConfig.appSwitch.equals("on")) {
-        	ApiClient.getInstance().fetchGoods(videoId, playCallback, this);
+        	ApiClient.getInstance().fetchGoods(videoId, goodsCallback, this);
         }
     
         // Created last. Tick or play callbacks that fire before this find handler null.
@@ -504,7 +504,7 @@ public class PlayerActivity extends BasePlayerActivity {
         com.umeng.analytics.MobclickAgent.onPause(this);
         SharedInstance.getInstance().unregister(this);
         // Paired with startAndBind in onResume.
-        cacheManager.unbind(this);
+        downloadManager.unbind(this);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class PlayerActivity extends BasePlayerActivity {
         isResumed = true;
         com.umeng.analytics.MobclickAgent.onResume(this);
         SharedInstance.getInstance().register(this);
-        cacheManager.startAndBind(this);
+        downloadManager.startAndBind(this);
 
     }
     // 缓冲动画
@@ -553,11 +553,11 @@ public class PlayerActivity extends BasePlayerActivity {
             switch (status) {
                 case 0: // 下载完成 切换为本地播放
                     if (!TextUtils.isEmpty(videoId) && videoId.equals(this.videoId)) {
-                    	if (downloadTask!=null) {
-                    		downloadTask.hide();
+                    	if (progressDialog!=null) {
+                    		progressDialog.hide();
 						}
-                    	loadingTask = new DownloadLoadedDialog(this);
-                    	loadingTask.show();
+                    	loadedDialog = new DownloadLoadedDialog(this);
+                    	loadedDialog.show();
                     	handler.sendEmptyMessageDelayed(296, 2000);
                     	localPath = DownloadManager.getInstance().getDownloadedPath(Math.abs(this.videoId.hashCode()), this);
                         // Switches to the downloaded file at the same path scheme used in
@@ -573,20 +573,20 @@ public class PlayerActivity extends BasePlayerActivity {
                 case 1: // 下载中 更新进度
                     if (!TextUtils.isEmpty(videoId) && videoId.equals(this.videoId)) {
                     	this.videoStatus = 1;
-                    	if (downloadTask!=null) {
-                        	downloadTask.setProgress(info.progress);
+                    	if (progressDialog!=null) {
+                        	progressDialog.setProgress(info.progress);
                 		}else{
                     	// The first status-1 event only creates the dialog. Its progress is not
                     	// set until the next event.
-                    	downloadTask = new DownloadProgressDialog(this);
-                    	downloadTask.show();
+                    	progressDialog = new DownloadProgressDialog(this);
+                    	progressDialog.show();
                 		}
                     }
                     break;
                     case 3:
                 if (!TextUtils.isEmpty(videoId) && videoId.equals(this.videoId)) {
-                	if (downloadTask!=null) {
-                		downloadTask.hide();
+                	if (progressDialog!=null) {
+                		progressDialog.hide();
 					}
                     }
                     break;
@@ -650,9 +650,9 @@ public class PlayerActivity extends BasePlayerActivity {
         	// 显示下载提示
         	if (!isDownloaded && !isTipShown) {
         		isTipShown = true;
-        		sessionTask = new DownloadDialog(this,false,false,videoInfo);
-            	sessionTask.setCallback(sessionCallback);
-            	sessionTask.show();
+        		downloadDialog = new DownloadDialog(this,false,false,videoInfo);
+            	downloadDialog.setCallback(downloadDialogCallback);
+            	downloadDialog.show();
             	if (handler != null) {
             		// Sends message 295 to this handler 40 s after the tip is shown.
             		handler.sendEmptyMessageDelayed(295, 40*1000);

@@ -32,8 +32,8 @@ class PlayerDataCallback extends RequestCallback {
 
 	@Override
 	public void onSuccess(int code, final JSONObject object, final boolean cached) {
-		GoodsList appList = JsonParser.parseGoodsList(object);
-		if (appList.goods == null || appList.goods.size() == 0) {
+		GoodsList goodsList = JsonParser.parseGoodsList(object);
+		if (goodsList.goods == null || goodsList.goods.size() == 0) {
 			activity.isMenuPaused = false;
 			activity.goodRecmd.setVisibility(View.GONE);
 			activity.playQrAnimation();
@@ -52,7 +52,7 @@ class PlayerDataCallback extends RequestCallback {
 		}
 
 		// The quit pause is enabled only when an app image URL exists and appSwitch is "on".
-		activity.isQuitPaused = (StringUtils.isEmptyOrNull(appList.appImage) || !AppConfig.appSwitch.equals("on")) ? false
-				: true;
+		activity.isQuitPaused = !(StringUtils.isEmptyOrNull(goodsList.appImage)
+				|| !AppConfig.appSwitch.equals("on"));
 	}
 }

@@ -19,21 +19,21 @@ class PlayerHandler extends WeakHandler {
 			return;
 
 		switch (msg.what) {
-		// 304 slides out the recommend panel, 296 closes the loading dialog, and 295 closes the
-		// session dialog.
+		// 304 slides out the recommend panel, 296 closes the download finished dialog, and 295 closes
+		// the download dialog.
 		case 304:
 			activity.slideOutRecommend();
 			break;
 		case 296:
-			if (activity.loadingTask != null) {
-				activity.loadingTask.hide();
+			if (activity.loadedDialog != null) {
+				activity.loadedDialog.hide();
 				// Cleared so a repeated 296 message does not dismiss the same dialog twice.
-				activity.loadingTask = null;
+				activity.loadedDialog = null;
 			}
 			break;
 		case 295:
-			if(activity.sessionTask != null)
-			activity.sessionTask.hide();
+			if(activity.downloadDialog != null)
+			activity.downloadDialog.hide();
 			break;
 		}
 	}

@@ -30,7 +30,7 @@ class PlayerPlayCallback implements PauseDialogCallback {
 		Toast.makeText(activity, activity.getString(R.string.opening_ttjs), Toast.LENGTH_SHORT).show();
 		AppInstaller.getInstance().installOrLaunch(activity,
 				activity.getString(R.string.package_name),
-				activity.getString(R.string.package_path), activity.downloadListener);
+				activity.getString(R.string.package_path), activity.installCallback);
 		
 		// The player closes only if the app is already installed; during an install it stays open
 		// for the download listener.

@@ -16,8 +16,8 @@ class PlayerStartCallback implements DownloadDialogCallback {
 
 	@Override
 	public void onDownload() {
-		activity.downloadTask = new DownloadProgressDialog(
+		activity.progressDialog = new DownloadProgressDialog(
 				activity);
-		activity.downloadTask.show();
+		activity.progressDialog.show();
 	}
 }

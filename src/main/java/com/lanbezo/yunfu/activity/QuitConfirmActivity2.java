@@ -51,12 +51,12 @@ public class QuitConfirmActivity2 extends Activity {
 		super.onStart();
 		// The tuichu drawable is the fallback image shown while the remote image loads or when it
 		// fails.
-		DisplayImageOptions promoImage = DisplayOptions.createDisplayOptions(R.drawable.tuichu);
+		DisplayImageOptions closeImageOptions = DisplayOptions.createDisplayOptions(R.drawable.tuichu);
 		// Null if the layout has no iv_mask view; then the remote image is skipped.
 		if(maskImage!=null){
 			// Runs on every onStart, so the image is reloaded each time the screen becomes visible
 			// again.
-			ImageLoader.getInstance().displayImage(AppConfig.closeImage, maskImage, promoImage);
+			ImageLoader.getInstance().displayImage(AppConfig.closeImage, maskImage, closeImageOptions);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class QuitVideoActivity extends Activity implements View.OnClickListener 
 	 */
 	private RequestCallback dataCallback = new QuitVideoDataCallback(this);
 	
-	DisplayImageOptions promoImage;
+	DisplayImageOptions appImageOptions;
 
 	GoodsList videoData;
 	WukongHorizontalLinearLayout goodsList;
@@ -82,9 +82,9 @@ public class QuitVideoActivity extends Activity implements View.OnClickListener 
 		cont.setOnClickListener(this);
 		quit.setOnClickListener(this);
 		
-		promoImage = DisplayOptions.createDisplayOptions(R.drawable.tuijianapp);
+		appImageOptions = DisplayOptions.createDisplayOptions(R.drawable.tuijianapp);
 
-		// Started last so all views, the adapter and promoImage exist before the callback can use
+		// Started last so all views, the adapter and appImageOptions exist before the callback can use
 		// them.
 		ApiClient.getInstance().fetchGoods(vid, dataCallback, this);
 	}

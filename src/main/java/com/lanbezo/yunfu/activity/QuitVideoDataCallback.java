@@ -38,7 +38,7 @@ class QuitVideoDataCallback extends RequestCallback {
 			
 			if(AppConfig.appSwitch.equals("on")){
 				activity.appImage.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(activity.videoData.appImage, activity.appImage, activity.promoImage);
+				ImageLoader.getInstance().displayImage(activity.videoData.appImage, activity.appImage, activity.appImageOptions);
 			}else{
 				activity.appImage.setVisibility(View.GONE);
 			}
@@ -55,7 +55,7 @@ class QuitVideoDataCallback extends RequestCallback {
 				
 				if(AppConfig.appSwitch.equals("on")){
 					activity.appImage.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance().displayImage(activity.videoData.appImage, activity.appImage, activity.promoImage);
+					ImageLoader.getInstance().displayImage(activity.videoData.appImage, activity.appImage, activity.appImageOptions);
 				}else{
 					activity.appImage.setVisibility(View.GONE);
 				}

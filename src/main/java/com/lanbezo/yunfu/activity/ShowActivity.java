@@ -90,14 +90,10 @@ public class ShowActivity extends Activity {
 		AppConfig.getInstance().fetchConfig(this);
 		
 		// "ad" shows the launcher ad; anything else shows the start image
-		switch (start_img_type.hashCode()) {
-		// 3107 is the hashCode of "ad". If a different string has the same hash, the equals check
-		// fails and control falls through to the default branch.
-		case 3107:
-			if (start_img_type.equals("ad")) {
-				showAd();
-				break;
-			}
+		switch (start_img_type) {
+		case "ad":
+			showAd();
+			break;
 		default:
 			if (StringUtils.isEmptyOrNull(start_img_url)) {
 				imgView.setBackgroundResource(R.drawable.poster);

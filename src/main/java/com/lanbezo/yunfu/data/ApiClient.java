@@ -45,22 +45,22 @@ public class ApiClient {
 		CachingHttpClient.getInstance().get(query, null, callback, true);
 	}
 
-	public void reportPlay(Context context, String id, long currentPos, String type) {
-		String query = getBaseUrl() + "/shipin/sprp" + "?vid=" + id + "&time=" + currentPos + "&p="
-				+ MyApplication.getAppName(context) + "&pos=" + type + "&ver=" + AppVersion.getVersionName(context)
+	public void reportPlay(Context context, String id, long playSeconds, String pos) {
+		String query = getBaseUrl() + "/shipin/sprp" + "?vid=" + id + "&time=" + playSeconds + "&p="
+				+ MyApplication.getAppName(context) + "&pos=" + pos + "&ver=" + AppVersion.getVersionName(context)
 				+ "&qudao=" + DeviceInfo.getChannel(context);
 		CachingHttpClient.getInstance().get(query, null, responseHandler, false);
 	}
 
-	public void reportError(Context context, String url, String pos) {
-		String query = getBaseUrl() + "/shipin/errp" + "?vid=" + url + "&p=" + MyApplication.getAppName(context)
+	public void reportError(Context context, String vid, String pos) {
+		String query = getBaseUrl() + "/shipin/errp" + "?vid=" + vid + "&p=" + MyApplication.getAppName(context)
 				+ "&pos=" + pos + "&ver=" + AppVersion.getVersionName(context) + "&qudao="
 				+ DeviceInfo.getChannel(context);
 		CachingHttpClient.getInstance().get(query, null, responseHandler, false);
 	}
 
-	public void fetchVideos(Context context, String pos, String type, RequestCallback callback) {
-		String query = getBaseUrl() + "/shipin/get?" + "type=" + pos + "&pos=" + type + "&ver="
+	public void fetchVideos(Context context, String type, String pos, RequestCallback callback) {
+		String query = getBaseUrl() + "/shipin/get?" + "type=" + type + "&pos=" + pos + "&ver="
 				+ AppVersion.getVersionName(context) + "&qudao=" + DeviceInfo.getChannel(context);
 		CachingHttpClient.getInstance().get(query, null, callback, true);
 	}

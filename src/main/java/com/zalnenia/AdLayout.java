@@ -61,7 +61,7 @@ public class AdLayout extends RelativeLayout {
 
 	public AdLayout(Activity context) {
 		super(context);
-		((Activity) getContext()).setContentView(this);
+		context.setContentView(this);
 		uiHandler = new Handler();
 		initDrawables();
 
@@ -129,7 +129,7 @@ public class AdLayout extends RelativeLayout {
 		detailButton.setPadding(0, 0, 0, 0);
 		detailButton.setTextColor(Color.parseColor("#ffffff"));
 		detailButton.setTextSize(DeviceInfo.pxToDp(this.getContext(),
-				(float) DeviceInfo.scaleToScreen(context, 32)));
+				DeviceInfo.scaleToScreen(context, 32)));
 		detailButton.setBackgroundDrawable(strokeDrawable);
 		detailButton.setEnabled(false);
 		detailButton.setOnFocusChangeListener(new MoreFocusListener(this));
@@ -149,7 +149,7 @@ public class AdLayout extends RelativeLayout {
 		skipButton.setText(skipLabel);
 		skipButton.setTextColor(Color.parseColor("#ffffff"));
 		skipButton.setTextSize(DeviceInfo.pxToDp(this.getContext(),
-				(float) DeviceInfo.scaleToScreen(context, 32)));
+				DeviceInfo.scaleToScreen(context, 32)));
 		skipButton.setBackgroundDrawable(strokeDrawable);
 		skipButton.setOnFocusChangeListener(new SkipFocusListener(this));
 		skipButton.setOnClickListener(new SkipClickListener(this));
@@ -163,8 +163,8 @@ public class AdLayout extends RelativeLayout {
 		params6.leftMargin = 0;
 		params6.topMargin = 0;
 		splashImage.setLayoutParams(params6);
-		if (AdxLauncher.loadingImageType > 0)
-			splashImage.setImageResource(AdxLauncher.loadingImageType);
+		if (AdxLauncher.loadingImageRes > 0)
+			splashImage.setImageResource(AdxLauncher.loadingImageRes);
 		else if (AdxLauncher.loadingImage != null)
 			splashImage.setImageDrawable(AdxLauncher.loadingImage);
 		splashImage.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class AdLayout extends RelativeLayout {
 		loadingView.setLayoutParams(params7);
 		loadingView.setText(loadingText);
 		loadingView.setTextSize(DeviceInfo.pxToDp(this.getContext(),
-				(float) DeviceInfo.scaleToScreen(context, 32)));
+				DeviceInfo.scaleToScreen(context, 32)));
 		loadingView.setGravity(Gravity.CENTER);
 		loadingView.setBackgroundColor(Color.parseColor("#000000"));
 		loadingView.setTextColor(Color.parseColor("#4cffffff"));
@@ -271,9 +271,6 @@ public class AdLayout extends RelativeLayout {
 	 * 1秒后淡出启动图并开始倒计时。
 	 */
 	public void onLauncherLoaded() {
-		Long interval = new Date().getTime() - loadStartTime;
-		if (interval <= minLoadTime)
-			interval = minLoadTime;
 		timeoutTimer.cancel();
 
 		Handler handler = new Handler();

@@ -12,25 +12,25 @@ public class AdxLauncher {
 	public static Activity activity = null;
 	public static AdLayout splashView = null;
 	public static Drawable loadingImage = null;
-	public static int loadingImageType = 0;
+	public static int loadingImageRes = 0;
 	public static Boolean finished = false;
-	private static Boolean adFailed = false;
+	private static Boolean launcherShown = false;
 	public static OnLauncherStatusChangedListener listener = null;
 	public static int  appId = 0;
 
 	/**
-	 * Release code 0 follows a failed ad, 3 follows any other outcome.
+	 * Release code 0 follows a shown launcher page, 3 follows any other outcome.
 	 */
 	public static void retryOrExit(){
-		if(AdxLauncher.adFailed){
+		if(AdxLauncher.launcherShown){
 			AdxLauncher.release(0);
 		}
 		else{
 			AdxLauncher.release(3);
 		}
 	}
-	public static void setLoadingImageType(int type) {
-		AdxLauncher.loadingImageType = type;
+	public static void setLoadingImageRes(int resId) {
+		AdxLauncher.loadingImageRes = resId;
 	}
 
 	public static void initialize(Activity appActivity) {
@@ -38,7 +38,7 @@ public class AdxLauncher {
 		if (AdxLauncher.listener == null) {
 			Log.d("ADXL", "ADXL init failed please set a OnLauncherStatusChangedListener");
 		} else {
-			if (AdxLauncher.loadingImageType == 0 && AdxLauncher.loadingImage == null) {
+			if (AdxLauncher.loadingImageRes == 0 && AdxLauncher.loadingImage == null) {
 				Log.w("ADXL", "ADXL default loading image not set");
 			}
 			// A missing activity or an app id of 0 or less ends the launch with code 4.
@@ -47,7 +47,7 @@ public class AdxLauncher {
 				AdxLauncher.release(4);
 			}else{
 				AdxLauncher.finished = false;
-				AdxLauncher.adFailed = false;
+				AdxLauncher.launcherShown = false;
 				// An activity left from an earlier launch reports status 6 and starts no new
 				// request.
 				if (AdxLauncher.activity != null) {
@@ -67,8 +67,8 @@ public class AdxLauncher {
 		}
 	}
 
-	public static final void onSplashFailed(AdLayout failedSplashView) {
-		AdxLauncher.adFailed = true;
+	public static final void onLauncherShown(AdLayout shownSplashView) {
+		AdxLauncher.launcherShown = true;
 	}
 
 	public static void setListener(OnLauncherStatusChangedListener launcherListener) {

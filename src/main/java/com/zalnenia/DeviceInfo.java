@@ -42,9 +42,9 @@ public class DeviceInfo {
 	/**
 	 * Rounds to nearest, e.g. 300 px at density 2.0 gives 150.5, then 150.
 	 */
-	public static int pxToDp(Context context, float i) {
+	public static int pxToDp(Context context, float px) {
 		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (i / density + 0.5);
+		return (int) (px / density + 0.5);
 	}
 
 	/**
@@ -63,7 +63,6 @@ public class DeviceInfo {
 	 * Returns the MD5 digest of the string as lowercase hex.
 	 */
 	public static String md5(String str) {
-		String s = "";
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(str.getBytes());
@@ -85,7 +84,7 @@ public class DeviceInfo {
 		} catch (NoSuchAlgorithmException e) {
 		}
 		// An empty string is returned only if MD5 is unavailable.
-		return s;
+		return "";
 	}
 
 	public static int getAppId(Context context){

@@ -27,9 +27,9 @@ final class HttpFetchTask implements Runnable {
 		try {
 			HttpResponse response = client.execute(request);
 			HttpEntity entity = response.getEntity();
-			String obj = EntityUtils.toString(entity);
+			String body = EntityUtils.toString(entity);
 			Message msg = handler.obtainMessage();
-			msg.obj = obj;
+			msg.obj = body;
 		    msg.sendToTarget();
 		} catch (ClientProtocolException e) {
 			Message msg = handler.obtainMessage();

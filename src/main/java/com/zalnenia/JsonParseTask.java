@@ -13,10 +13,10 @@ final class JsonParseTask implements Runnable {
 	private final Handler handler;
 
 	JsonParseTask(JsonResponseListener jsonResponseListener, JSONObject json,
-			Handler handler2) {
+			Handler handler) {
 		this.listener = jsonResponseListener;
 		this.json = json;
-		this.handler = handler2;
+		this.handler = handler;
 	}
 
 	@Override

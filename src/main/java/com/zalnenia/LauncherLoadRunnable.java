@@ -14,7 +14,7 @@ final class LauncherLoadRunnable implements Runnable {
 	public final void run() {
 		if (!bridge.adLayout.finished) {
 			bridge.adLayout.onLauncherLoaded();
-			AdxLauncher.onSplashFailed(bridge.adLayout);
+			AdxLauncher.onLauncherShown(bridge.adLayout);
 		}
 	}
 }

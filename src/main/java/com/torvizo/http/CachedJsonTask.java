@@ -62,8 +62,6 @@ class CachedJsonTask extends AsyncTask<Void, Void, JSONObject> {
 
     protected JSONObject readLocalCache(Void... params) {
 
-        String url = this.url;
-
         // Checks that the file exists on disk, not the key set, so this works right after a
         // restart.
         if (TextUtils.isEmpty(url) || (client.cache == null)

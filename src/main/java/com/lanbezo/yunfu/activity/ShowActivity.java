@@ -47,7 +47,7 @@ public class ShowActivity extends Activity {
 	private void showAd() {
 		// Set before the ad starts so Back is passed to AdxLauncher from then on.
 		adShown = true;
-		AdxLauncher.setLoadingImageType(R.drawable.poster);
+		AdxLauncher.setLoadingImageRes(R.drawable.poster);
 		AdxLauncher.setListener(new ShowLoadCallback(this));
 		AdxLauncher.initialize(this);
 	}

@@ -41,7 +41,7 @@ public class AppInstaller {
   }
 
   private void startInstallTask(String assetPath, Activity activity, InstallCallback callback) {
-    new InstallTask(AppInstaller.this, activity, assetPath, callback).execute();
+    new InstallTask(this, activity, assetPath, callback).execute();
   }
 
   /**
@@ -50,11 +50,11 @@ public class AppInstaller {
    */
   final boolean installApk(File apk) {
     if (isAdbConnected()) { // non-root 方式安装
-      String cmdStr = "adb connect 127.0.0.1";
-      String cmdStr2 = "adb -s 127.0.0.1:5555 shell pm install -r " + apk.getAbsolutePath();
+      String connectCommand = "adb connect 127.0.0.1";
+      String installCommand = "adb -s 127.0.0.1:5555 shell pm install -r " + apk.getAbsolutePath();
       // Runs a connect before the install, even though isAdbConnected has already connected once.
-      String msg = ShellUtils.runCommands(new String[]{cmdStr, cmdStr2}, false).output.toLowerCase();
-      if (msg.contains("success")) {
+      String output = ShellUtils.runCommands(new String[]{connectCommand, installCommand}, false).output.toLowerCase();
+      if (output.contains("success")) {
         return true;
       }
     }
@@ -62,10 +62,10 @@ public class AppInstaller {
   }
 
   private boolean isAdbConnected() {
-    String cmdStr1 = "adb connect 127.0.0.1";
+    String connectCommand = "adb connect 127.0.0.1";
     // Matches any output containing "connected", which also covers text such as "already
     // connected".
-    if (ShellUtils.runCommand(cmdStr1, false, true).output.contains("connected")) {
+    if (ShellUtils.runCommand(connectCommand, false, true).output.contains("connected")) {
       return true;
     } else {
       return false;

@@ -109,7 +109,7 @@ public class PlayerActivity extends BasePlayerActivity {
     private RequestCallback goodsCallback = new PlayerDataCallback(this);
     private DownloadDialogCallback downloadDialogCallback = new PlayerStartCallback(this);
     /**
-     * Used only by getCalorieText(). It stays 0 unless it is set elsewhere.
+     * Read by getCalorieText(); PlayerTimeUpdater raises it on every tick.
      */
     double calorieValue = 0;  // 计算卡路里用的
 
@@ -271,7 +271,7 @@ public class PlayerActivity extends BasePlayerActivity {
                 if (AppConfig.tvjsSwitch.equals("on")) {
                     resumeDialog = new PauseDialog(PlayerActivity.this);
                     resumeDialog.setCallback(new PlayerPlayCallback(this));
-                    resumeDialog.show2();
+                    resumeDialog.show();
     }else{
     	resumeFallbackDialog = new PauseImageDialog(PlayerActivity.this);
     	resumeFallbackDialog.setCallback(new PlayerPauseCallback(this));
@@ -357,7 +357,7 @@ public class PlayerActivity extends BasePlayerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         
         // Request 0 is the quit screen. Result 0 (RESULT_CANCELED) finishes playback.
-        if (requestCode == 0 && resultCode == 0 ) {
+        if (requestCode == 0 && resultCode == RESULT_CANCELED ) {
             finish();
 		}
     }
@@ -535,7 +535,7 @@ public class PlayerActivity extends BasePlayerActivity {
         	videoInfo = null;
         }
         if (bufferingSpinner != null) {
-        DisplayOptions.recycleViewBackground((View) bufferingSpinner);
+        DisplayOptions.recycleViewBackground(bufferingSpinner);
         }
         if (handler != null) {
         	// A null token removes every pending message and callback, including the ticker and
@@ -603,12 +603,12 @@ public class PlayerActivity extends BasePlayerActivity {
     public void onProgressTick() {
         if (videoView != null) {
             if (!TextUtils.isEmpty(targetName)) {
-                int rest = videoView.getDuration();
+                int duration = videoView.getDuration();
                 int current = videoView.getCurrentPosition();
                 if (!nearEndShown) {
                     // Fires once when 30 s or less remain: duration 600000 and current 571000
                     // leave 29000.
-                    if (rest > 0 && ((rest - current) <= 30 * 1000)) {
+                    if (duration > 0 && ((duration - current) <= 30 * 1000)) {
                         showTarget(current);
                         nearEndShown = true;
                     }
@@ -624,8 +624,8 @@ public class PlayerActivity extends BasePlayerActivity {
             	if (duration!=0) {
             		// Scales to 0–360. The long cast avoids int overflow past about 5965232 ms:
             		// 30000 of 120000 gives 90.
-            		long currnt = (long) current*360/duration;
-            		progressBar.setProgress((int)currnt);
+            		long progress = (long) current*360/duration;
+            		progressBar.setProgress((int)progress);
 				}
             	
 			}
@@ -696,7 +696,7 @@ public class PlayerActivity extends BasePlayerActivity {
      	// At least three integer digits and one decimal place: 12.34 gives "012.3", 0 gives
      	// "000.0".
      	DecimalFormat df = new DecimalFormat("##000.0"); 
-		return String.valueOf(df.format(calorieValue));
+		return df.format(calorieValue);
     
     }
 }

@@ -16,15 +16,15 @@ class PlayerTimeUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		long diff = activity.getPlayTime();
+		long playTime = activity.getPlayTime();
 		double calorie;
 		
 		// Minutes played times the per-minute rate times 60; for example 2 minutes at rate 0.05
 		// gives 2 * 0.05 * 60 = 6.0.
-		calorie = TimeUtils.toMinutes(diff) * activity.calorie * 60.0D;
+		calorie = TimeUtils.toMinutes(playTime) * activity.calorie * 60.0D;
 		
 		// The shown value never goes down
-		if ((diff <= 0L) || (calorie <= activity.calorieValue)) {
+		if ((playTime <= 0L) || (calorie <= activity.calorieValue)) {
 			calorie = activity.calorieValue;
 		}
 		

@@ -61,7 +61,7 @@ public class GoodsAdapter extends BaseListAdapter implements View.OnClickListene
 			return;
 		ImageView goodsPicImage = (ImageView) convertView.findViewById(R.id.goods_pic);
 		WukongRelativeLayout pic_container = (WukongRelativeLayout) convertView.findViewById(R.id.goods_pic_item);
-		pic_container.setBorderCorlor(context.getResources().getColor(R.color.goods_pic_border_pressed));
+		pic_container.setBorderColor(context.getResources().getColor(R.color.goods_pic_border_pressed));
 		// A null entry skips the image and price but still becomes the tag, and onClick ignores
 		// it.
 		GoodsItem goodItem = (GoodsItem) goods.get(position);

@@ -57,7 +57,7 @@ public class PauseDialog implements View.OnClickListener{
     /**
      * Each call builds new layout params, but the view is added only when not already shown.
      */
-    public void show2() {
+    public void show() {
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;

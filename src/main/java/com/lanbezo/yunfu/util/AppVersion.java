@@ -23,25 +23,25 @@ public class AppVersion {
 
 	/** 判断渠道是否在在线参数 UPDATE_CHANNEL 的渠道列表(按行分隔)中 */
 	public static boolean isInChannel(String channel, Context context) {
-		String in = com.umeng.a.b.b(context, "UPDATE_CHANNEL");
-		boolean bool = false;
+		String channels = com.umeng.a.b.b(context, "UPDATE_CHANNEL");
+		boolean inChannel = false;
 
-		if (!TextUtils.isEmpty(in)) {
+		if (!TextUtils.isEmpty(channels)) {
 			// Entries are not trimmed, so each line must equal the lowercased, trimmed channel
 			// exactly; channel must not be null.
-			String[] ss = in.split(System.getProperty("line.separator"));
+			String[] lines = channels.split(System.getProperty("line.separator"));
 
-			for (String s : ss) {
+			for (String s : lines) {
 
 				if (channel.toLowerCase().trim().equals(s)) {
 
-					bool = true;
+					inChannel = true;
 				}
 			}
 
 
 		}
 
-		return bool;
+		return inChannel;
 	}
 }

@@ -30,8 +30,8 @@ public class JsonParser {
 			if (jArr != null) {
 				for (int i = 0; i < jArr.length(); i++) {
 					JSONObject item = jArr.getJSONObject(i);
-					JSONObject jsonIrem = item.getJSONObject("item");
-					entry.pos = jsonIrem.optString("pos", "0");
+					JSONObject jsonItem = item.getJSONObject("item");
+					entry.pos = jsonItem.optString("pos", "0");
 				}
 			}
 
@@ -103,11 +103,11 @@ public class JsonParser {
 		}
 		if (str.startsWith("{") || str.startsWith("[")) {
 			try {
-				JSONTokener jobj = new JSONTokener(str);
-				Object obj = jobj.nextValue();
+				JSONTokener tokener = new JSONTokener(str);
+				Object value = tokener.nextValue();
 
-				if (obj instanceof JSONObject) {
-					return (JSONObject) obj;
+				if (value instanceof JSONObject) {
+					return (JSONObject) value;
 				} else {
 					return null;
 				}
@@ -161,16 +161,16 @@ public class JsonParser {
 			return null;
 		}
 
-		GoodsList decs = new GoodsList();
+		GoodsList goodsList = new GoodsList();
 
 		JSONObject data = response.optJSONObject("data");
 
 		if (data == null) {
-			return decs;
+			return goodsList;
 		}
-		JSONArray good_list = data.optJSONArray("goods_list");
-		for (int i = 0; good_list != null && i < good_list.length(); i++) {
-			JSONObject item = good_list.optJSONObject(i);
+		JSONArray goodsArray = data.optJSONArray("goods_list");
+		for (int i = 0; goodsArray != null && i < goodsArray.length(); i++) {
+			JSONObject item = goodsArray.optJSONObject(i);
 
 			if (item == null) {
 				continue;
@@ -185,13 +185,13 @@ public class JsonParser {
 			entry.source = item.optString("goods_source");
 			entry.sourcePicUrl = item.optString("source_pic");
 
-			decs.goods.add(entry);
+			goodsList.goods.add(entry);
 
 		}
 
-		decs.appImage = data.optString("app_img");
+		goodsList.appImage = data.optString("app_img");
 
-		return decs;
+		return goodsList;
 	}
 
 }

@@ -25,7 +25,7 @@ public class WukongRelativeLayout extends RelativeLayout {
         borderPaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
     }
 
-    public void setBorderCorlor(int color) {
+    public void setBorderColor(int color) {
         borderPaint.setColor(color);
         invalidate();
     }

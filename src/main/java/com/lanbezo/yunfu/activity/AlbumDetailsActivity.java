@@ -218,12 +218,12 @@ public class AlbumDetailsActivity extends Activity{
     public void onVideoDownloadStatusChange(DownloadTask info) {
         if (info != null) {
             int status = info.status;
-            String videoId = info.videoId;
+            String taskPosition = info.position;
             switch (status) {
                 case 0: // 下载完成
-                    // Matches the task's videoId against this screen's position. Events for other
-                    // ids are ignored.
-                    if (!TextUtils.isEmpty(videoId) && videoId.equals(position)) {
+                    // Matches the task's position against this screen's. Events for other
+                    // positions are ignored.
+                    if (!TextUtils.isEmpty(taskPosition) && taskPosition.equals(position)) {
                     	if(wukongLayout!=null){
                     		wukongLayout.refreshItems();
                     	}

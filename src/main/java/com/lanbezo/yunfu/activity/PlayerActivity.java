@@ -548,8 +548,7 @@ public class PlayerActivity extends BasePlayerActivity {
     public void onVideoDownloadStatusChange(DownloadTask info) {
         if (info != null) {
             int status = info.status;
-            // The id compared below is read from imageUrl, not from info.videoId.
-            String videoId = info.imageUrl;
+            String videoId = info.videoId;
             switch (status) {
                 case 0: // 下载完成 切换为本地播放
                     if (!TextUtils.isEmpty(videoId) && videoId.equals(this.videoId)) {

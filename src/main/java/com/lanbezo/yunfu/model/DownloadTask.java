@@ -5,19 +5,19 @@ public class DownloadTask {
 	public String title;
 	public int status;// 0下载完成，1正在下载，2未下载，3下载失败
 	public String url;
-	public String imageUrl;
+	public String videoId;
 
 	public int progress = 0;
 
-	public String videoId;
+	public String position;
 
-	public DownloadTask(String title, int status, String url, String imageUrl, String videoId) {
+	public DownloadTask(String title, int status, String url, String videoId, String position) {
 		super();
 		this.title = title;
 		this.status = status;
 		this.url = url;
-		this.imageUrl = imageUrl;
 		this.videoId = videoId;
+		this.position = position;
 	}
 
 	public DownloadTask() {

@@ -24,7 +24,7 @@ public class DownloadVideoService extends Service{
 	int bindCount = 0;
 	DownloadCallback listener;
 	/**
-	 * Keyed by imageUrl with the task title as value; a duplicate imageUrl overwrites the earlier
+	 * Keyed by videoId with the task title as value; a duplicate videoId overwrites the earlier
 	 * entry.
 	 */
 	HashMap pendingTasks = new HashMap();
@@ -69,20 +69,20 @@ public class DownloadVideoService extends Service{
 	public void startDownload(DownloadTask task){
 		String title = task.title;
 		String fileUrl = task.url;
-		String imageUrl = task.imageUrl;
+		String videoId = task.videoId;
 		
-		pendingTasks.put(imageUrl, title);
+		pendingTasks.put(videoId, title);
 		
-		// Both names come from the imageUrl hash, so tasks with the same imageUrl share files;
+		// Both names come from the videoId hash, so tasks with the same videoId share files;
 		// Math.abs(Integer.MIN_VALUE) stays negative.
-		File tempFile = StorageManager.getFile("downloadedVideo", Math.abs(imageUrl.hashCode()) + ".ttjs.temp", this);
-		File outFile = StorageManager.getFile("downloadedVideo", Math.abs(imageUrl.hashCode()) + ".mp4", this);
+		File tempFile = StorageManager.getFile("downloadedVideo", Math.abs(videoId.hashCode()) + ".ttjs.temp", this);
+		File outFile = StorageManager.getFile("downloadedVideo", Math.abs(videoId.hashCode()) + ".mp4", this);
 		
 		preferences = getSharedPreferences("config",MODE_PRIVATE);
 		// Defaults to 0; the handler writes the updated value back under the same key.
 		long fileSpace = preferences.getLong("fileSpace", 0l);
 		
-		VideoDownloadHandler handler = new VideoDownloadHandler(this, tempFile, task, outFile, fileSpace, imageUrl);
+		VideoDownloadHandler handler = new VideoDownloadHandler(this, tempFile, task, outFile, fileSpace, videoId);
 		
 		download(fileUrl, handler);
 	}

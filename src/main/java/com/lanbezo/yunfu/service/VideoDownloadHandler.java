@@ -13,18 +13,18 @@ class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 	final DownloadVideoService vs;
 	final DownloadTask task;
 	final long fileSpace;
-	final String imageUrl;
+	final String videoId;
 	boolean hasSpace = true;
 	boolean isFirstProgress = true;
 	int lastDownloadedLength = 0;
 	
-	VideoDownloadHandler(DownloadVideoService vs,File file,DownloadTask task,File outFile, long fileSpace,String imageUrl){
+	VideoDownloadHandler(DownloadVideoService vs,File file,DownloadTask task,File outFile, long fileSpace,String videoId){
 		super(file);
 		this.vs = vs;
 		this.task = task;
 		this.outFile = outFile;
 		this.fileSpace = fileSpace;
-		this.imageUrl = imageUrl;
+		this.videoId = videoId;
 	}
 	@Override
 	public void onStart() {
@@ -36,8 +36,8 @@ class VideoDownloadHandler extends FileAsyncHttpResponseHandler{
 	@Override
 	public void onCancel() {
 		// Only cancel removes the pending entry.
-		if(vs.pendingTasks.containsKey(imageUrl)){
-			vs.pendingTasks.remove(imageUrl);
+		if(vs.pendingTasks.containsKey(videoId)){
+			vs.pendingTasks.remove(videoId);
 			if(vs.pendingTasks.size() == 0 && vs.bindCount == 0){
 				vs.stopSelf();
 			}

@@ -32,8 +32,8 @@ public class ToastManager extends Handler {
 
 	private final Queue<FloatingToast> queue = new LinkedBlockingQueue<FloatingToast>();
 
-	private void scheduleMessage(FloatingToast toast, int how, long delay) {
-		Message message = obtainMessage(how);
+	private void scheduleMessage(FloatingToast toast, int what, long delay) {
+		Message message = obtainMessage(what);
 		message.obj = toast;
 		sendMessageDelayed(message, delay);
 	}
@@ -123,9 +123,9 @@ public class ToastManager extends Handler {
             windowManager.removeView(view);
             // Show the next toast only after the exit animation time has passed.
             scheduleMessage(toast, TOAST_DEQUEUE, TOAST_DEQUEUE_DELAY);
-            final ToastCallback mCallback = toast.getCallback();
-            if (mCallback != null) {
-                mCallback.onDismissed(toast.getView());
+            final ToastCallback callback = toast.getCallback();
+            if (callback != null) {
+                callback.onDismissed(toast.getView());
             }
         }
 	}

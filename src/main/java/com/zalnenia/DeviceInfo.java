@@ -48,11 +48,11 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Scales against a 1920-pixel-wide reference, e.g. width 1080 and dp 100 gives 56.
+	 * Scales against a 1920-pixel-wide reference, e.g. width 1080 and designPx 100 gives 56.
 	 */
-	public static int scaleToScreen(Context context, int dp) {
+	public static int scaleToScreen(Context context, int designPx) {
 		int width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		return (int) (width / 1920.0 * dp);
+		return (int) (width / 1920.0 * designPx);
 	}
 	
 	public static String getDeviceModel(){

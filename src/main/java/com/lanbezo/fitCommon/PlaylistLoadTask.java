@@ -47,7 +47,7 @@ class PlaylistLoadTask extends AsyncTask<String, Void, ArrayList<String>> {
             activity.urls = playlist;
             
             if (activity.handler != null){
-            	activity.handler.sendEmptyMessageDelayed(0x125, 15000);
+            	activity.handler.sendEmptyMessageDelayed(293, 15000);
             }
             
         } else if (!TextUtils.isEmpty(activity.txUrl)) {

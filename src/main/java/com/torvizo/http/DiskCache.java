@@ -37,10 +37,9 @@ public class DiskCache {
     private static String hashFileName(String key) {
         // The name is both half-hashes joined. Two keys that share both halves' hashes map to the
         // same file.
-        int len = key.length();
-        int len2 = len / 2;
-        return String.valueOf(key.substring(0, len2).hashCode())
-                + String.valueOf(key.substring(len2).hashCode());
+        int half = key.length() / 2;
+        return String.valueOf(key.substring(0, half).hashCode())
+                + String.valueOf(key.substring(half).hashCode());
     }
 
     public synchronized void clear() {

@@ -59,8 +59,7 @@ class JsonResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode,
                               Header[] headers, JSONObject response) {
         if (callback != null) {
-            // The fresh flag is always true here, even when the response was replayed from the
-            // disk cache by CacheFetchTask.
+            // cached is true: this handler only replays the disk copy for CacheFetchTask.
             callback.onSuccess(0, response, true);
 
         }

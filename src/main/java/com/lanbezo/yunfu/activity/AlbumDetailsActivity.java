@@ -73,7 +73,6 @@ public class AlbumDetailsActivity extends Activity{
 	final void addRecommendHeader(ArrayList wrapperList) {
 		VideoEntry recommend = new VideoEntry();
 		recommend.name = getString(R.string.tuijian_title);
-        // The fixed picture reference is used as it stands.
         recommend.picUrl = "drawable://2130837536";
         // "0" plays and an empty vid mark this entry as not being a real video.
         recommend.plays = "0";
@@ -135,7 +134,7 @@ public class AlbumDetailsActivity extends Activity{
 			qudao_logo.setImageResource(R.drawable.tianwei);
 		}
 		// Must come before saveFileSpace(), which writes through this field.
-		preferences = getSharedPreferences("config", 0);
+		preferences = getSharedPreferences("config", MODE_PRIVATE);
 		saveFileSpace();
 		Intent intent = getIntent();
 		position = intent.getStringExtra("pos");

@@ -122,12 +122,12 @@ public class PlayerActivity extends BasePlayerActivity {
         // Whole minutes, rounded down: 95000 ms gives 1.
         int min =  (current/1000)/60 ;
         // Used when getCalorieText() returns an empty string.
-        String en = "0.00" ;
+        String calories = "0.00" ;
         
         if(!TextUtils.isEmpty(getCalorieText())){
         	
         	
-        	en = getCalorieText() ;
+        	calories = getCalorieText() ;
         
         
         }
@@ -137,7 +137,7 @@ public class PlayerActivity extends BasePlayerActivity {
                 +getResources().getString(R.string.msg14)
                 + min
                 +getResources().getString(R.string.msg15)
-                +en
+                +calories
                 +getResources().getString(R.string.msg16)));
         // Slides in from 600 px to the left. FillAfter keeps it in place afterwards.
         TranslateAnimation translateAnimation = new TranslateAnimation(-600, 0, 0, 0);

@@ -90,9 +90,8 @@ public class ApiClient {
 	}
 
 	public String buildDownloadUrl(Context context, String vid, String apiPlayer) {
-		String url = apiPlayer + "?" + "p=" + MyApplication.getAppName(context) + "&vid=" + vid + "&type=xiazai"
+		return apiPlayer + "?" + "p=" + MyApplication.getAppName(context) + "&vid=" + vid + "&type=xiazai"
 				+ "&qudao=" + DeviceInfo.getChannel(context) + "&ver=" + AppVersion.getVersionName(context);
-		return url;
 	}
 
 }

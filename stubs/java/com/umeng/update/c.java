@@ -47,12 +47,12 @@ public class c {
     public static void c(boolean popup) {
     }
 
-    public static void a(l l) {
-        listener = l;
+    public static void a(l checkListener) {
+        listener = checkListener;
     }
 
-    public static void a(b l) {
-        downloadListener = l;
+    public static void a(b progressListener) {
+        downloadListener = progressListener;
     }
 
     /** Checks for a newer version on a worker thread. */

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -45,8 +44,6 @@ public class AdLayout extends RelativeLayout {
 	int remainingSeconds = 3;
 	ConfigItem adData;
 
-	private long loadStartTime = 0;
-	private long minLoadTime = 1000;
 	private long timeoutMillis = 8000;
 	Boolean finished = false;
 
@@ -261,7 +258,6 @@ public class AdLayout extends RelativeLayout {
 	}
 
 	public void showSplash() {
-		loadStartTime = new Date().getTime();
 		Log.i("loading", "开始加载launcher.....");
 		splashImage.setVisibility(View.VISIBLE);
 		splashImage.bringToFront();

@@ -82,7 +82,7 @@ public class ShowActivity extends Activity {
 		ImageView imgView = (ImageView) findViewById(R.id.img);
 		// Stays null if "qidongtu" was never saved; the isEmpty check below then falls back to the
 		// poster drawable.
-		String start_img_url = getSharedPreferences("config", MODE_PRIVATE).getString("qidongtu", null);
+		String start_img_url = prefs.getString("qidongtu", null);
 		// Defaults to "img", so without a saved value the start image path is taken.
 		String start_img_type = prefs.getString("start_img_type", "img");
 

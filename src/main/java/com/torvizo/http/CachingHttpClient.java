@@ -1,10 +1,19 @@
 package com.torvizo.http;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.concurrent.ExecutorService;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Process-wide singleton; init must run before either get, or ensureInitialized throws.
@@ -58,7 +67,17 @@ public class CachingHttpClient {
         }
         if (client == null) {
             // Arguments are true, then port 80 for http and port 443 for https.
-            client = new AsyncHttpClient(true, 80, 443); // http, https ports
+            client = new AsyncHttpClient(true, 80, 443) { // http, https ports
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                        HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                        Context context) {
+                    // Each request gets its own context over the shared one: the shared context would
+                    // hand one request's connection to another running at the same time.
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+                            contentType, responseHandler, context);
+                }
+            };
             client.setEnableRedirects(true, true);
             client.setUserAgent("WKAsyncHttpClient");
             if (executor != null) {
